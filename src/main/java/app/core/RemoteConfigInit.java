@@ -1,0 +1,174 @@
+package app.core;
+
+import runtime.AppContextHolder;
+
+import urls.UrlHelper;
+
+import functional.UnitValue;
+
+import async.ContinuationHandle;
+
+import markers.SuspendMarker;
+
+import blocks.SuspendBlock;
+
+import functions.BinaryCall;
+
+import results.ResultBox;
+
+import cipher.StringCipher;
+
+import flags.FeatureFlags;
+
+import prefs.PrefsStore;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import co.bravatra.commonlib.AppContextProvider;
+import co.bravatra.commonlib.remoteConfig.RemoteConfigConstants;
+import co.bravatra.commonlib.remoteConfig.RemoteConfigHelper;
+
+import com.google.android.gms.internal.ads.DG;
+import com.tencent.mmkv.MMKV;
+
+import tasks.RemoteConfigTask;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import text.TextChecks;
+import text.TextEndings;
+
+import scopes.Scope;
+
+import util.PrefsUtil;
+
+/**
+ * Runs the remote config fetch only when the refresh flag is due or test mode is on, and waits for
+ * the fetch to finish before returning.
+ */
+public final class RemoteConfigInit extends SuspendBlock implements BinaryCall {
+  @Override
+  public final Object invoke(Object obj, Object obj2) {
+    Scope scope = (Scope) obj;
+    // Each call builds a fresh instance, so no state carries over between runs.
+    return ((RemoteConfigInit) create((ContinuationHandle) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+  }
+
+  @Override
+  public final ContinuationHandle create(ContinuationHandle continuationHandle, Object obj) {
+    return new RemoteConfigInit(2, continuationHandle);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+    PrefsUtil.checkResult(obj);
+    ResultBox resultBox = new ResultBox(16);
+    if (!FeatureFlags.getInstance().shouldRefresh("remote_config_helper") && !co.bravatra.commonlib.CommonConfig.testMode) {
+      Log.i("v2rayvpnrch", "init: RemoteConfigHelper cached. return");
+    } else {
+      Log.i("v2rayvpnrch", "RemoteHelper > init: exec!");
+      MMKV mmkv = PrefsStore.getMmkv();
+      String apiUrl = "";
+      String g = mmkv.g("remoteId", "");
+      // The store may return null, which is treated as an empty id.
+      if (g == null) {
+        g = "";
+      }
+      // An empty stored id falls back to the built-in encoded id; either one is decoded before
+      // use.
+      String remoteId = PrefsStore.decodeValue(g.length() == 0 ? "scYO6+bF/SfBn8f8gP5/Sdj+fBxE3AshULgWzDaDR2Pci4m75ynS8MtgBMyrmLxh" : g);
+      // A blank decoded id skips the fetch entirely.
+      if (!TextChecks.isBlank(remoteId)) {
+        RemoteConfigConstants remoteConfigConstants = new RemoteConfigConstants();
+        DG dg = new DG();
+        dg.b = new LinkedHashMap<>();
+        dg.c = "";
+        dg.d = "SCHDXUVUiJd+1EDBbi1EAVJ4IXsn+i7dgA25Wd4CRKU=";
+        dg.e = "UBSbqFbLWAzq+4xJNX4yAA==";
+        dg.f = "YOUR_REMOTE_CONFIG_KEY";
+        dg.g = "";
+        dg.a = true;
+        try {
+          String storedUrl = PrefsUtil.getString("remoteConfigApiUrl", "");
+          int length = storedUrl.length();
+          int codePoint;
+          // This loop only checks whether the stored value has any non-whitespace character; the
+          // first one found settles the value and ends the loop.
+          for (int index = 0; index < length; index += Character.charCount(codePoint)) {
+            codePoint = storedUrl.codePointAt(index);
+            if (!Character.isWhitespace(codePoint)) {
+              // The stored value is either a plain URL or an encoded one.
+              if (storedUrl.toLowerCase().startsWith("http")) {
+                apiUrl = storedUrl;
+                break;
+              }
+              apiUrl = android.support.v4.media.session.a_2.n(storedUrl, "com.v2me.vpn");
+              break;
+            }
+          }
+        } catch (Exception e) {
+          Log.e(UrlHelper.TAG, "remoteConfigApiUrl: ", e);
+        }
+        int urlLength = apiUrl.length();
+        int position = 0;
+        while (position < urlLength) {
+          int codePoint = apiUrl.codePointAt(position);
+          if (Character.isWhitespace(codePoint)) {
+            position += Character.charCount(codePoint);
+            continue;
+          }
+          if (apiUrl.toLowerCase().startsWith("http") && !TextChecks.isBlank(apiUrl)) {
+            if (TextEndings.endsWith(apiUrl, "/", false)) {
+              apiUrl = apiUrl.substring(0, apiUrl.length() - 1);
+            }
+            dg.c = apiUrl.concat(StringCipher.decrypt((String) dg.e, (String) dg.f));
+          }
+          break;
+        }
+        Context context = AppContextProvider.getContext();
+        RemoteConfigHelper remoteConfigHelper = new RemoteConfigHelper(remoteConfigConstants, resultBox);
+        Log.i("remotelibnrc", "start: ");
+        if (remoteId.length() == 0) {
+          Log.i("remotelibnrc", "start: id is null");
+        } else {
+          AppContextHolder.appContext = context;
+          String url = (String) dg.c;
+          // With no custom endpoint, the URL is built from the decrypted d and e, both using key
+          // f.
+          if (url.length() == 0) {
+            String str = (String) dg.d;
+            String str2 = (String) dg.f;
+            url = StringCipher.decrypt(str, str2).concat(StringCipher.decrypt((String) dg.e, str2));
+          }
+          // The task reads its endpoint from d, so the built URL replaces the encoded base here.
+          dg.d = url;
+          ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+          Handler handler = new Handler(Looper.getMainLooper());
+          // The task is given a handler bound to the main thread.
+          Future<?> submit = newSingleThreadExecutor.submit(new RemoteConfigTask(dg, remoteId, context, handler, remoteConfigHelper));
+          try {
+            // Blocks until the task ends. A failure is reported through the helper, and the
+            // executor is shut down either way.
+            submit.get();
+          } catch (Exception e) {
+            remoteConfigHelper.reportError("Exception error: " + e.getMessage());
+          } finally {
+            newSingleThreadExecutor.shutdown();
+          }
+        }
+      }
+    }
+    return UnitValue.INSTANCE;
+  }
+
+  public RemoteConfigInit(int i, ContinuationHandle continuationHandle) {
+    super(i, continuationHandle);
+  }
+}

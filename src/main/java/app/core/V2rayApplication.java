@@ -1,0 +1,175 @@
+package app.core;
+
+import network.RetryPolicy;
+
+import prefs.PrefsStore;
+
+import android.annotation.SuppressLint;
+import android.provider.Settings;
+import android.util.Log;
+
+import co.bravatra.commonlib.AppContextProvider;
+import co.bravatra.commonlib.admob.AdmobController;
+import co.bravatra.commonlib.volley.VolleyHelper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.belvetec.ang.BuildConfig;
+import com.belvetec.ang.R;
+
+import config.CommonInitOptions;
+import config.CommonInitParams;
+import config.VolleyConfig;
+
+import tasks.TopicSubscription;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Calendar;
+import java.util.Locale;
+
+import scopes.AppScope;
+import scopes.Launcher;
+
+import text.TextCharsets;
+
+import util.PrefsUtil;
+
+/**
+ * Application base that sets up the common library, starts the remote config block and manages
+ * messaging topics.
+ */
+public abstract class V2rayApplication extends AppContextProvider {
+  @SuppressLint("StaticFieldLeak")
+  private static V2rayApplication instance;
+  public static final Companion Companion = new Companion();
+
+  /**
+   * Set in the constructor, so the static instance exists before onCreate runs.
+   */
+  public V2rayApplication() {
+    instance = this;
+  }
+
+  public static final V2rayApplication access$getInstance$cp() {
+    return instance;
+  }
+
+  /**
+   * Returns 32 lowercase hex characters, or "" when MD5 is unavailable. Each byte is padded to two
+   * digits, so 0x0A becomes "0a", not "a".
+   */
+  public final String md5(String s) {
+    try {
+      MessageDigest instance2 = MessageDigest.getInstance("MD5");
+      Charset charset = TextCharsets.DEFAULT;
+      byte[] bytes = s.getBytes(charset);
+      instance2.update(bytes);
+      byte[] digest = instance2.digest();
+      StringBuilder sb = new StringBuilder();
+      int length = digest.length;
+      int i = 0;
+      while (i < length) {
+        int i2 = digest[i] & 255;
+        String hexString = Integer.toHexString(i2);
+        while (hexString.length() < 2) {
+          StringBuilder sb2 = new StringBuilder("0");
+          sb2.append(hexString);
+          hexString = sb2.toString();
+        }
+        sb.append(hexString);
+        i++;
+      }
+      String sb3 = sb.toString();
+      return sb3;
+    } catch (NoSuchAlgorithmException e) {
+      Log.e("v2rayvpn", "md5: ", e);
+      return "";
+    }
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Default test device id. In debug builds it is replaced by the uppercase MD5 of the device's
+    // android_id, and any failure keeps the default.
+    String str = "33BE2250B43518CCDA7DE426D04EE231";
+    if (BuildConfig.DEBUG_VERSION) {
+      try {
+        String string = Settings.Secure.getString(getContentResolver(), "android_id");
+        String upperCase = md5(string).toUpperCase(Locale.getDefault());
+        str = upperCase;
+        Log.i("v2rayvpn", "onCreate: s:".concat(upperCase));
+      } catch (Exception e) {
+        Log.e("v2rayvpn", "applicationloader >  onCreate: ", e);
+      }
+    }
+    CommonInitOptions commonInitOptions = new CommonInitOptions();
+    commonInitOptions.primaryEnabled = true;
+    commonInitOptions.secondaryEnabled = true;
+    Boolean debugVersion = BuildConfig.DEBUG_VERSION;
+    commonInitOptions.debug = debugVersion;
+    commonInitOptions.testDeviceId = str;
+    // These later assignments win, so both end up false.
+    commonInitOptions.primaryEnabled = false;
+    commonInitOptions.secondaryEnabled = false;
+    CommonInitParams commonInitParams = new CommonInitParams();
+    commonInitParams.debug = debugVersion;
+    commonInitParams.notificationIcon = R.drawable.ic_stat_name;
+    commonInitParams.appCode = 1004952;
+    String g = PrefsStore.getMmkv().g("token", "");
+    // A null token is stored as "".
+    commonInitParams.token = g == null ? "" : g;
+    super.init(commonInitParams, commonInitOptions);
+    // Launched after init, without waiting for the fetch here.
+    Launcher.launch(AppScope.INSTANCE, null, null, new RemoteConfigInit(2, null), 3);
+    VolleyConfig volleyConfig = new VolleyConfig();
+    volleyConfig.url = "";
+    volleyConfig.enabled = true;
+    volleyConfig.retryPolicy = new RetryPolicy(25);
+    VolleyHelper.setVolleyConfig(volleyConfig);
+    try {
+      FirebaseMessaging.c().i("all");
+      // The counter is increased and saved before the thresholds are read. The first open counts
+      // as 1, so opens 1–9 join "new", 10–39 "middle" and 40 on "loyal".
+      int d = PrefsStore.getMmkv().d(0, "appOpenedCounter") + 1;
+      PrefsStore.getMmkv().k(d, "appOpenedCounter");
+      boolean z = true;
+      if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 10) {
+        FirebaseMessaging.c().i("new");
+      } else if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 40) {
+        // Leave the previous topic before joining the next one.
+        FirebaseMessaging messaging = FirebaseMessaging.c();
+        messaging.h.l(new TopicSubscription("new", 1));
+        FirebaseMessaging.c().i("middle");
+      } else {
+        FirebaseMessaging messaging = FirebaseMessaging.c();
+        messaging.h.l(new TopicSubscription("middle", 1));
+        FirebaseMessaging.c().i("loyal");
+      }
+      AdmobController.getInstance();
+      // Any positive admobSeen count moves the device from "adnotseen" to "adseen".
+      if (PrefsUtil.getInt(0, "admobSeen") <= 0) {
+        z = false;
+      }
+      if (!z) {
+        FirebaseMessaging.c().i("adnotseen");
+      } else {
+        FirebaseMessaging messaging = FirebaseMessaging.c();
+        messaging.h.l(new TopicSubscription("adnotseen", 1));
+        FirebaseMessaging.c().i("adseen");
+      }
+      // Stores the time of this open in milliseconds. A failure earlier in this block skips it.
+      PrefsStore.getMmkv().j(Calendar.getInstance().getTimeInMillis(), "appOpenedTime");
+      if (co.bravatra.commonlib.CommonConfig.testMode) {
+        FirebaseMessaging.c().i("debug");
+      }
+    } catch (Exception e2) {
+      e2.printStackTrace();
+    }
+    // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, sent as the "build" header "true" or "false".
+    boolean z2 = (getApplicationInfo().flags & 2) != 0;
+    VolleyHelper.getInstance().addParamToHeader("build", String.valueOf(z2));
+    Log.d("v2rayvpnal", "onCreate: build type is:" + z2);
+  }
+}

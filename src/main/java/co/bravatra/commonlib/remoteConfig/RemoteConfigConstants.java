@@ -1,0 +1,13 @@
+package co.bravatra.commonlib.remoteConfig;
+
+import strutil.StrUtil;
+
+import appconfig.UrlHelper;
+
+public final class RemoteConfigConstants {
+
+    /**
+     * The shared log prefix followed by "rch", used by RemoteConfigHelper's AdMob error logs.
+     */
+    public static final String TAG = StrUtil.concat(new StringBuilder(), UrlHelper.logPrefix, "rch");
+}

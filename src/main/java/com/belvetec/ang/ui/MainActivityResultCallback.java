@@ -1,0 +1,38 @@
+package com.belvetec.ang.ui;
+
+import androidx.activity.result.ActivityResult;
+
+/**
+ * One callback type for several result launchers; values 0 to 3 are fixed and any other value
+ * reaches the onCreate handler. obj must be an ActivityResult or the cast throws.
+ */
+public final class MainActivityResultCallback implements h.a_2 {
+    public final int switching;
+    public final MainActivity activity;
+
+    public MainActivityResultCallback(MainActivity activity, int i) {
+        this.switching = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        switch (this.switching) {
+            case 0:
+                MainActivity.importBatchConfig$lambda$29$lambda$25(this.activity, (ActivityResult) obj);
+                return;
+            case 1:
+                MainActivity.scanQRCodeLauncher$lambda$26(this.activity, (ActivityResult) obj);
+                return;
+            case 2:
+                MainActivity.importConfigViaWeb$lambda$34(this.activity, (ActivityResult) obj);
+                return;
+            case 3:
+                MainActivity.requestVpnPermission$lambda$20(this.activity, (ActivityResult) obj);
+                return;
+            default:
+                MainActivity.onCreate$lambda$8(this.activity, (ActivityResult) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvetec.ang.ui;
+
+import androidx.activity.result.ActivityResult;
+
+/**
+ * Holds no state; every result goes to a single MainActivity handler, cast to ActivityResult.
+ */
+public final class MainActivityResultHandler implements h.a_2 {
+    @Override
+    public final void b(Object obj) {
+        MainActivity.registerForActivityResult$lambda$21((ActivityResult) obj);
+    }
+}

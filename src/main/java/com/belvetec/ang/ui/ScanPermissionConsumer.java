@@ -1,0 +1,30 @@
+package com.belvetec.ang.ui;
+
+import android.content.Intent;
+
+import com.belvetec.ang.R;
+import com.belvetec.ang.extension._ExtKt;
+
+/**
+ * Only a granted permission opens ScannerActivity through scanQRCode; a denial only shows a toast.
+ * A null Boolean throws on unboxing.
+ */
+public final class ScanPermissionConsumer implements v7.a_2 {
+    public final ScScannerActivity activity;
+
+    public ScanPermissionConsumer(ScScannerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Boolean granted = (Boolean) obj;
+        boolean booleanValue = granted;
+        ScScannerActivity activity = this.activity;
+        if (booleanValue) {
+            activity.scanQRCode.a(new Intent(activity, ScannerActivity.class));
+        } else {
+            _ExtKt.toast(activity, R.string.toast_permission_denied);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.belvetec.ang.ui;
+
+import android.view.animation.PathInterpolator;
+
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+
+import j4.u1_2;
+
+/**
+ * Collects values from several flows; `ungrouped` selects the handling, and `switching` holds a
+ * target whose type must match that choice, because it is cast without a check.
+ */
+public final class StateCollector implements r9.h_2 {
+    public final int ungrouped;
+    public final Object switching;
+
+    public StateCollector(Object obj, int i) {
+        this.ungrouped = i;
+        this.switching = obj;
+    }
+
+    @Override
+    public final Object b(Object obj, M7.d_2 continuation) {
+        switch (this.ungrouped) {
+            case 0: {
+                int intValue = ((Number) obj).intValue();
+                MainActivity activity = (MainActivity) this.switching;
+                // Each ping count is paired with the server list size at the moment of emission.
+                activity.updatePingStatus(intValue, activity.getMainViewModel().getServerList().size());
+                return I7.o_2.a;
+            }
+            case 1: {
+                h6.n_2 state = (h6.n_2) obj;
+                ((h6.D_2) this.switching).c.set(state);
+                return I7.o_2.a;
+            }
+            case 2: {
+                androidx.window.layout.g_2 layoutInfo = (androidx.window.layout.g_2) obj;
+                u1_2 binding = ((o1.c_2) this.switching).d;
+                I7.o_2 unit = I7.o_2.a;
+                Object outcome;
+                // With no binding the value is dropped, yet unit is still returned, because null
+                // never equals COROUTINE_SUSPENDED.
+                if (binding == null) {
+                    outcome = null;
+                } else {
+                    // Animates the pane layout to the new window layout.
+                    SlidingPaneLayout layout = (SlidingPaneLayout) binding.b;
+                    layout.G0 = layoutInfo;
+                    w1.r_2 transition = new w1.e_2();
+                    // 300 ms, eased by the cubic curve with control points (0.2, 0) and (0, 1).
+                    transition.c = 300L;
+                    transition.d = new PathInterpolator(0.2F, 0.0F, 0.0F, 1.0F);
+                    w1.v_2.a(layout, transition);
+                    layout.requestLayout();
+                    outcome = unit;
+                }
+                return outcome == N7.a_2.COROUTINE_SUSPENDED ? outcome : unit;
+            }
+            default:
+                ((W7.v_2) this.switching).a = obj;
+                // The throw ends this collect call right after the first value, which remains
+                // stored in `a`.
+                throw new s9.a_2(this);
+        }
+    }
+}
