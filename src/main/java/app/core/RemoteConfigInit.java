@@ -2,23 +2,23 @@ package app.core;
 
 import runtime.AppContextHolder;
 
-import urls.UrlHelper;
+import config.UrlHelper;
 
-import functional.UnitValue;
+import kotlin.Unit;
 
-import async.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import markers.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import blocks.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryCall;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultBox;
 
 import cipher.StringCipher;
 
-import flags.FeatureFlags;
+import cache.RequestCache;
 
 import prefs.PrefsStore;
 
@@ -44,33 +44,33 @@ import java.util.concurrent.Future;
 import text.TextChecks;
 import text.TextEndings;
 
-import scopes.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.PrefsUtil;
+import storage.PrefsUtil;
 
 /**
  * Runs the remote config fetch only when the refresh flag is due or test mode is on, and waits for
  * the fetch to finish before returning.
  */
-public final class RemoteConfigInit extends SuspendBlock implements BinaryCall {
+public final class RemoteConfigInit extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    Scope scope = (Scope) obj;
+    CoroutineScope scope = (CoroutineScope) obj;
     // Each call builds a fresh instance, so no state carries over between runs.
-    return ((RemoteConfigInit) create((ContinuationHandle) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+    return ((RemoteConfigInit) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final ContinuationHandle create(ContinuationHandle continuationHandle, Object obj) {
+  public final Continuation create(Object obj, Continuation continuationHandle) {
     return new RemoteConfigInit(2, continuationHandle);
   }
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-    PrefsUtil.checkResult(obj);
+    CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+    kotlin.ResultKt.throwOnFailure(obj);
     ResultBox resultBox = new ResultBox(16);
-    if (!FeatureFlags.getInstance().shouldRefresh("remote_config_helper") && !co.bravatra.commonlib.CommonConfig.testMode) {
+    if (!RequestCache.getInstance().isExpired("remote_config_helper") && !co.bravatra.commonlib.CommonConfig.testMode) {
       Log.i("v2rayvpnrch", "init: RemoteConfigHelper cached. return");
     } else {
       Log.i("v2rayvpnrch", "RemoteHelper > init: exec!");
@@ -109,7 +109,7 @@ public final class RemoteConfigInit extends SuspendBlock implements BinaryCall {
                 apiUrl = storedUrl;
                 break;
               }
-              apiUrl = android.support.v4.media.session.a_2.n(storedUrl, "com.v2me.vpn");
+              apiUrl = StringCipher.decrypt(storedUrl, "com.v2me.vpn");
               break;
             }
           }
@@ -165,10 +165,10 @@ public final class RemoteConfigInit extends SuspendBlock implements BinaryCall {
         }
       }
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public RemoteConfigInit(int i, ContinuationHandle continuationHandle) {
+  public RemoteConfigInit(int i, Continuation continuationHandle) {
     super(i, continuationHandle);
   }
 }

@@ -20,7 +20,7 @@ import config.CommonInitOptions;
 import config.CommonInitParams;
 import config.VolleyConfig;
 
-import tasks.TopicSubscription;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -28,12 +28,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Locale;
 
-import scopes.AppScope;
-import scopes.Launcher;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
 
 import text.TextCharsets;
 
-import util.PrefsUtil;
+import storage.PrefsUtil;
 
 /**
  * Application base that sets up the common library, starts the remote config block and manages
@@ -53,6 +53,10 @@ public abstract class V2rayApplication extends AppContextProvider {
 
   public static final V2rayApplication access$getInstance$cp() {
     return instance;
+  }
+
+  /** The holder of the class's static members, as Kotlin callers see them. */
+  public static final class Companion {
   }
 
   /**
@@ -122,30 +126,30 @@ public abstract class V2rayApplication extends AppContextProvider {
     commonInitParams.token = g == null ? "" : g;
     super.init(commonInitParams, commonInitOptions);
     // Launched after init, without waiting for the fetch here.
-    Launcher.launch(AppScope.INSTANCE, null, null, new RemoteConfigInit(2, null), 3);
+    BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteConfigInit(2, null));
     VolleyConfig volleyConfig = new VolleyConfig();
     volleyConfig.url = "";
     volleyConfig.enabled = true;
     volleyConfig.retryPolicy = new RetryPolicy(25);
     VolleyHelper.setVolleyConfig(volleyConfig);
     try {
-      FirebaseMessaging.c().i("all");
+      FirebaseMessaging.getInstance().subscribeToTopic("all");
       // The counter is increased and saved before the thresholds are read. The first open counts
       // as 1, so opens 1–9 join "new", 10–39 "middle" and 40 on "loyal".
       int d = PrefsStore.getMmkv().d(0, "appOpenedCounter") + 1;
       PrefsStore.getMmkv().k(d, "appOpenedCounter");
       boolean z = true;
       if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 10) {
-        FirebaseMessaging.c().i("new");
+        FirebaseMessaging.getInstance().subscribeToTopic("new");
       } else if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 40) {
         // Leave the previous topic before joining the next one.
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        messaging.h.l(new TopicSubscription("new", 1));
-        FirebaseMessaging.c().i("middle");
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.unsubscribeFromTopic("new");
+        FirebaseMessaging.getInstance().subscribeToTopic("middle");
       } else {
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        messaging.h.l(new TopicSubscription("middle", 1));
-        FirebaseMessaging.c().i("loyal");
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.unsubscribeFromTopic("middle");
+        FirebaseMessaging.getInstance().subscribeToTopic("loyal");
       }
       AdmobController.getInstance();
       // Any positive admobSeen count moves the device from "adnotseen" to "adseen".
@@ -153,16 +157,16 @@ public abstract class V2rayApplication extends AppContextProvider {
         z = false;
       }
       if (!z) {
-        FirebaseMessaging.c().i("adnotseen");
+        FirebaseMessaging.getInstance().subscribeToTopic("adnotseen");
       } else {
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        messaging.h.l(new TopicSubscription("adnotseen", 1));
-        FirebaseMessaging.c().i("adseen");
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.unsubscribeFromTopic("adnotseen");
+        FirebaseMessaging.getInstance().subscribeToTopic("adseen");
       }
       // Stores the time of this open in milliseconds. A failure earlier in this block skips it.
       PrefsStore.getMmkv().j(Calendar.getInstance().getTimeInMillis(), "appOpenedTime");
       if (co.bravatra.commonlib.CommonConfig.testMode) {
-        FirebaseMessaging.c().i("debug");
+        FirebaseMessaging.getInstance().subscribeToTopic("debug");
       }
     } catch (Exception e2) {
       e2.printStackTrace();

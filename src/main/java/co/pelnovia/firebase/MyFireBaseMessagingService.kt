@@ -1,7 +1,7 @@
 package co.pelnovia.firebase
 
-import a2.ApiClient
-import a2.PrefsStore
+import helpers.ApiConfig
+import prefs.PrefsStore
 import android.util.Log
 import co.bravatra.commonlib.CommonConfig
 import co.bravatra.commonlib.firebase.FirebaseMessageHandler
@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import java.util.Calendar
 import java.util.Locale
-import m9.g_2
+
 import org.json.JSONObject
 
 class MyFireBaseMessagingService : FirebaseMessagingService() {
@@ -27,7 +27,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
             if (data.has("left") && data.getInt("left") > 0) {
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.HOUR, -1 * 24 * data.getInt("left"))
-                val appOpenedTime = PrefsStore.getInstance().getLong("appOpenedTime")
+                val appOpenedTime = PrefsStore.prefs().getLong("appOpenedTime")
                 val expireTime = cal.timeInMillis
                 if (appOpenedTime > expireTime) {
                     return
@@ -37,27 +37,27 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 var value: String? = null
                 try {
                     value = data.getString("url")
-                    val isClearUrl = g_2.h0(value)
+                    val isClearUrl = value.isBlank()
                     if (isClearUrl) {
-                        PrefsStore.getInstance().putString("apiUrl", "")
+                        PrefsStore.prefs().putString("apiUrl", "")
                         return
                     }
                     val oldUrl = PrefsStore.getApiUrl()
-                    if (oldUrl.lowercase(Locale.ROOT) == PrefsStore.normalizeUrl(value).lowercase(Locale.ROOT)) {
+                    if (oldUrl.lowercase(Locale.ROOT) == PrefsStore.formatApiUrl(value).lowercase(Locale.ROOT)) {
                         return
                     }
-                    PrefsStore.getInstance().putString("apiUrl", value)
+                    PrefsStore.prefs().putString("apiUrl", value)
                     if (CommonConfig.testMode) Log.i(
                         logTag,
                         "change domain , new is : ${PrefsStore.getApiUrl()} , old is : $oldUrl"
                     )
-                    ApiClient.reset()
+                    ApiConfig.updateUrls()
                 } catch (ex: Exception) {
                     Log.e(logTag, " exception", ex)
                 }
                 return
             } else if (data.has("key") && data.getString("key") == "clear_token") {
-                PrefsStore.getInstance().putString("token", "")
+                PrefsStore.prefs().putString("token", "")
                 return
             }
             FirebaseMessageHandler().handleMessage(applicationContext, data)

@@ -24,9 +24,9 @@ import com.belvetec.ang.ui.BaseActivity
 import com.belvetec.ang.util.Utils
 
 import common.CountDown
-import common.PrefsStore
+import prefs.PrefsStore
 
-import flags.FeatureFlags
+import cache.RequestCache
 
 /**
  * Shows ads after connecting and finishes itself once every queued ad step ends or the countdown
@@ -48,7 +48,7 @@ class ConnectedActivity : BaseActivity() {
     val successJobs = mutableListOf<String>()
     private lateinit var binding: ActivityConnectedBinding
     private var anim: AnimationHandle? = null
-    private val duration = PrefsStore.getInstance().getInt(20, "connectedActivityDuration")
+    private val duration = PrefsStore.prefs().getInt(20, "connectedActivityDuration")
     var progressStep = 0
     lateinit var countDown: CountDown
 
@@ -59,7 +59,7 @@ class ConnectedActivity : BaseActivity() {
         if (jobs.isEmpty()) {
 
             if (successJobs.isEmpty()) {
-                if (PrefsStore.getInstance().getBoolean("connectedActivityStopOnFail", false)) {
+                if (PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
                     Log.e(TAG, "calculateToFinish: disconnect , admob success is 0")
                     disconnect()
                 }
@@ -70,7 +70,7 @@ class ConnectedActivity : BaseActivity() {
             return
         }
         if (progressStep >= duration) {
-            if (PrefsStore.getInstance().getBoolean("connectedActivityStopOnFail", false)) {
+            if (PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
                 Log.e(TAG, "calculateToFinish: disconnect , progress is finished.")
                 disconnect()
             }
@@ -88,7 +88,7 @@ class ConnectedActivity : BaseActivity() {
         // The bar counts up in whole steps. With duration 20 and 5 remaining, progressStep is 15
         // and the timer shows 5.
         binding.checkProgressBar.max = duration
-        countDown = CountDown(duration * 0L) { remaining ->
+        countDown = CountDown(duration * 1000L) { remaining ->
             progressStep = duration - remaining
             // View updates go through runOnUiThread, so the callback's own thread does not matter.
             runOnUiThread {
@@ -100,7 +100,7 @@ class ConnectedActivity : BaseActivity() {
                 }
                 binding.txtTimer.text = (duration - progressStep).toString()
                 if (progressStep >= duration) {
-                    if (successJobs.isEmpty() && PrefsStore.getInstance().getBoolean("connectedActivityStopOnFail", false)) {
+                    if (successJobs.isEmpty() && PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
                         disconnect()
                     }
                     calculateToFinish()
@@ -135,7 +135,7 @@ class ConnectedActivity : BaseActivity() {
             }
         }, 0)
 
-        FeatureFlags.getInstance().check("app_on_start", 12, PrefsStore.getInstance().getInt(5, "appOnStartAdCache"))
+        RequestCache.getInstance().save("app_on_start", 12, PrefsStore.prefs().getInt(5, "appOnStartAdCache"))
 
 
     }
@@ -187,7 +187,7 @@ class ConnectedActivity : BaseActivity() {
     private fun showRewarded() {
         Log.i(TAG, "showRewarded: exec!")
 
-        AdmobController.getInstance().showRewarded("connected_activity", getServerSideVerificationOptions(), object : RewardedCallback {
+        AdmobController.getInstance().showReward("connected_activity", getServerSideVerificationOptions(), object : RewardedCallback {
             override fun onLoad() {
                 // Removing a job that is already gone does nothing. Later callbacks can repeat
                 // this safely.

@@ -21,8 +21,9 @@ import cache.RequestCache
 
 import co.pelnovia.models.CheckIntegrityResponse
 import co.pelnovia.models.Setting
-import co.bravatra.commonlib.Config
-import co.bravatra.commonlib.admob.AdmobHelper
+import android.view.View
+import com.belvetec.ang.BuildConfig as Config
+import co.bravatra.commonlib.admob.AdmobController
 import co.bravatra.commonlib.admob.models.CountItem
 import co.bravatra.commonlib.volley.VolleyCallback
 import co.bravatra.commonlib.volley.VolleyHelper
@@ -37,10 +38,11 @@ import com.belvetec.ang.extension.isNotNullEmpty
 import com.belvetec.ang.ui.BaseActivity
 import com.belvetec.ang.ui.MainActivity
 
+import dialogs.DialogHandle
 import dialogs.MessageDialog
 
 import helpers.ApiConfig
-import helpers.AppPrefs
+import prefs.PrefsStore
 
 import integrity.DialogResultListener
 import integrity.IntegrityHelper
@@ -49,8 +51,11 @@ import java.lang.reflect.Type
 import java.util.ArrayList
 
 import kotlin.system.exitProcess
+import lambdas.UnaryFunction
+import com.google.android.gms.tasks.Task
+import androidx.activity.result.ActivityResultCallback
 
-import storage.LocalPrefs
+import storage.PrefsUtil
 
 import utils.AppUtils
 
@@ -64,93 +69,24 @@ class WelcomeActivity : BaseActivity() {
     }
     private var seenPrivacy=false
 
-    companion object
-
-    private val requestPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
+    companion object {
+        @JvmStatic
+        fun onPermissionResult(activity: WelcomeActivity, isGranted: Boolean) = with(activity) {
             if (isGranted) {
                startActivity("not")
             } else {
                 startActivity("not")
             }
         }
-    private fun setDomain(newDomain:String){
-        try {
-            if (!newDomain.isBlank()){
 
-                val old =  AppPrefs.apiDomain()
-                val new =  AppPrefs.normalizeDomain(newDomain).lowercase()
-                if (old.lowercase()== new){
-                    return
-                }
-                AppPrefs.mmkv().encode("apiUrl", newDomain)
-                if (Config.DEBUG_VERSION) {
-                    Log.i(TAG, "new is : " + AppPrefs.apiDomain() + " , old is : " + old)
-                }
-                ApiConfig.updateUrls()
-            }
-            else
-            {
-                AppPrefs.mmkv().encode("apiUrl","")
-            }
-        } catch (e: Exception) {
-            Log.e(TAG, " exception", e)
-        }
-    }
-    @SuppressLint("HardwareIds","MissingInflatedId")
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        @JvmStatic
+        fun onAcceptPolicyClicked(activity: WelcomeActivity, view: View?) = activity.onAcceptPolicyClicked()
 
-        if (!BuildConfig.DEBUG_VERSION) {
-            try {
-                SecurityChecker.checkRoot = AppPrefs.mmkv().decodeBool("checkRoot", false)
-                SecurityChecker.checkUsbDebugging = AppPrefs.mmkv().decodeBool("checkUsbDebugging", false)
-                SecurityChecker.checkEmulator = AppPrefs.mmkv().decodeBool("checkEmulator", true)
-                // the callback runs when a check fails and ends the process
-                if (!SecurityChecker.check(this, { exitProcess(0) })) {
-                    return
-                }
-            }
-            catch (e:Exception){
-                Log.e(TAG,"onCreate > security exception:",e)
-            }
+        @JvmStatic
+        fun onPrivacyMoreClicked(activity: WelcomeActivity, view: View?) = activity.onPrivacyMoreClicked()
 
-        }
-        try {
-            seenPrivacy=AppPrefs.mmkv().decodeBool("shownPrivacyScreen" , false)
-            val deviceId = AppPrefs.mmkv().decodeString("deviceId", "")
-            if ((deviceId ?: "").isEmpty()) {
-                val androidId = android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID)
-                AppPrefs.mmkv().encode("deviceId", androidId)
-            }
-            jobs.add("check_token")
-            jobs.add("get_setting")
-            jobs.add("not")
-
-            if (seenPrivacy){
-                setContentView(R.layout.activity_welcom)
-                progressBar=findViewById(R.id.progressBar)
-                progressBar?.max=jobs.size
-            }
-            else{
-                setContentView(R.layout.activity_privacy)
-                jobs.add("accept_policy")
-                btnAccept=findViewById(R.id.btnAccept)
-                progressBar=findViewById(R.id.progressBar)
-                btnAccept?.setOnClickListener {
-                    onAcceptPolicyClicked()
-                }
-                findViewById<TextView>(R.id.txtMore).setOnClickListener {
-                    onPrivacyMoreClicked()
-                }
-
-            }
-        } catch (e: Exception) {
-            Log.e(TAG, "onCreate > error: ", e)
-
-        }
-
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+        @JvmStatic
+        fun onFirebaseTokenReady(activity: WelcomeActivity, task: Task<String>) = with(activity) {
             try{
                 if (!task.isSuccessful) {
                     Log.e(TAG, "onCreate: firebase token is fail.")
@@ -166,6 +102,131 @@ class WelcomeActivity : BaseActivity() {
                 Log.e(TAG, "onCreate: ", e)
         }
         }
+
+        @JvmStatic
+        fun onIntegrityTokenReceived(activity: WelcomeActivity, it: String) = with(activity) {
+                    PrefsStore.getMmkv().encode("googleIntegrityToken", it)
+                    if (BuildConfig.DEBUG_VERSION) Log.i(TAG, "getIntegrityToken: $it")
+                    checkIntegrityToken()
+        }
+
+        @JvmStatic
+        fun onIntegrityTokenError(activity: WelcomeActivity, it: Exception) = with(activity) {
+                    Log.e(TAG, "checkIntegrityToken: ", it)
+                    val title = getString(R.string.google_error)
+                    val message = getString(R.string.google_integrity_error_message)
+                    showIntegrityFailDialog(title, message, true)
+        }
+
+        @JvmStatic
+        fun onIntegrityRetryChoice(requestToken: Boolean, activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+            if (requestToken) {
+                getIntegrityToken()
+            } else {
+                checkIntegrityToken()
+            }
+            dialog1.dismiss(false)
+        }
+
+        @JvmStatic
+        fun onIntegrityFailDialogAction(requestToken: Boolean, activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+            if (requestToken) {
+                finish()
+            }
+            else{
+                startActivity("check_token")
+            }
+            dialog1.dismiss(false)
+        }
+
+        @JvmStatic
+        fun onNotificationRationaleAccepted(activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    dialog1.dismiss(false)
+        }
+
+        @JvmStatic
+        fun onNotificationRationaleDismissed(activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    dialog1.dismiss(false)
+        }
+    }
+
+    private val requestPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(this, 0) as ActivityResultCallback<Boolean>)
+    private fun setDomain(newDomain:String){
+        try {
+            if (!newDomain.isBlank()){
+
+                val old =  PrefsStore.getApiUrl()
+                val new =  PrefsStore.formatApiUrl(newDomain).lowercase()
+                if (old.lowercase()== new){
+                    return
+                }
+                PrefsStore.getMmkv().encode("apiUrl", newDomain)
+                if (Config.DEBUG_VERSION) {
+                    Log.i(TAG, "new is : " + PrefsStore.getApiUrl() + " , old is : " + old)
+                }
+                ApiConfig.updateUrls()
+            }
+            else
+            {
+                PrefsStore.getMmkv().encode("apiUrl","")
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, " exception", e)
+        }
+    }
+    @SuppressLint("HardwareIds","MissingInflatedId")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (!BuildConfig.DEBUG_VERSION) {
+            try {
+                SecurityChecker.checkRoot = PrefsStore.getMmkv().decodeBool("checkRoot", false)
+                SecurityChecker.checkUsbDebugging = PrefsStore.getMmkv().decodeBool("checkUsbDebugging", false)
+                SecurityChecker.checkEmulator = PrefsStore.getMmkv().decodeBool("checkEmulator", true)
+                // the callback runs when a check fails and ends the process
+                if (!SecurityChecker.check(this, { exitProcess(0) })) {
+                    return
+                }
+            }
+            catch (e:Exception){
+                Log.e(TAG,"onCreate > security exception:",e)
+            }
+
+        }
+        try {
+            seenPrivacy=PrefsStore.getMmkv().decodeBool("shownPrivacyScreen" , false)
+            val deviceId = PrefsStore.getMmkv().decodeString("deviceId", "")
+            if ((deviceId ?: "").isEmpty()) {
+                val androidId = android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+                PrefsStore.getMmkv().encode("deviceId", androidId)
+            }
+            jobs.add("check_token")
+            jobs.add("get_setting")
+            jobs.add("not")
+
+            if (seenPrivacy){
+                setContentView(R.layout.activity_welcom)
+                progressBar=findViewById(R.id.progressBar)
+                progressBar?.max=jobs.size
+            }
+            else{
+                setContentView(R.layout.activity_privacy)
+                jobs.add("accept_policy")
+                btnAccept=findViewById(R.id.btnAccept)
+                progressBar=findViewById(R.id.progressBar)
+                btnAccept?.setOnClickListener(WelcomeClickListener(this, 0))
+                findViewById<TextView>(R.id.txtMore).setOnClickListener(WelcomeClickListener(this, 1))
+
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "onCreate > error: ", e)
+
+        }
+
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(WelcomeCallback(this, 0) as com.google.android.gms.tasks.OnCompleteListener<String>)
         findViewById<TextView>(R.id.txtVersion)?.apply {
             this.text = "3.3.7"
 
@@ -174,9 +235,8 @@ class WelcomeActivity : BaseActivity() {
         getAppSetting()
         askNotificationPermission()
         ApiConfig.domainChanged.observe(
-            this@WelcomeActivity
-        ) { changed ->
-            if (changed) {
+            this@WelcomeActivity, ObserverWrapper(UnaryFunction { changed ->
+            if (changed == true) {
                 VolleyHelper.getInstance().cancel("check_token")
                 getIntegritySetting()
                 Log.i(TAG, "onCreate: onDomainChanged")
@@ -184,17 +244,17 @@ class WelcomeActivity : BaseActivity() {
                 startActivity("get_setting")
                 getAppSetting()
             }
-        }
+        }, 1))
 
     }
 
     private fun onAcceptPolicyClicked() {
-        AppPrefs.mmkv().encode("shownPrivacyScreen",true)
+        PrefsStore.getMmkv().encode("shownPrivacyScreen",true)
         btnAccept?.isEnabled = false
         startActivity("accept_policy")
     }
     private fun onPrivacyMoreClicked() {
-        val url = (AppPrefs.mmkv().decodeString("privacyUrl","https://app-site.example/privacy") ?:"https://app-site.example/privacy")
+        val url = (PrefsStore.getMmkv().decodeString("privacyUrl","https://app-site.example/privacy") ?:"https://app-site.example/privacy")
             .ifEmpty { "https://app-site.example/privacy" }
         Log.i(TAG,"onCreate: $url")
         if (url.isEmpty())return
@@ -202,7 +262,7 @@ class WelcomeActivity : BaseActivity() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(correctedUrl)))
     }
     private fun getAppSetting(){
-        if(AppPrefs.mmkv().decodeBool("ignorePanelSetting",false)){
+        if(PrefsStore.getMmkv().decodeBool("ignorePanelSetting",false)){
             Log.e(TAG,"getAppSetting: disabled by admin from remote config")
             startActivity("get_setting")
             return
@@ -211,7 +271,7 @@ class WelcomeActivity : BaseActivity() {
         Log.i(TAG, "getAppSetting: ")
         try {
             var settingCacheTime = 0
-            settingCacheTime = AppPrefs.mmkv().d(0, "settingCacheTime")
+            settingCacheTime = PrefsStore.getMmkv().d(0, "settingCacheTime")
             if (settingCacheTime > 0 && !RequestCache.getInstance()
                     .isExpired("get_setting")
             ) {
@@ -233,7 +293,7 @@ class WelcomeActivity : BaseActivity() {
                             if (settingCacheTime > 0) {
                                 var apiMin = 0
                                 if (!Config.DEBUG_VERSION) {
-                                    apiMin = AppPrefs.mmkv()
+                                    apiMin = PrefsStore.getMmkv()
                                         .d(0, "settingCacheTime")
                                 }
                                 // 12 is Calendar.MINUTE
@@ -280,7 +340,7 @@ class WelcomeActivity : BaseActivity() {
             VolleyHelper.getInstance()
                 .apply(VolleyHelper.POST, url, null, object : VolleyCallback<Int> {
                     override fun onSuccess(response: Int) {
-                        AppPrefs.mmkv().k(response, "googleIntegrityTokenCache")
+                        PrefsStore.getMmkv().k(response, "googleIntegrityTokenCache")
                         getIntegrityToken()
                     }
 
@@ -295,7 +355,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun getIntegrityToken() {
-        if (AppPrefs.mmkv()
+        if (PrefsStore.getMmkv()
                 .d(168, "googleIntegrityTokenCache") == 0
         ) {
             Log.e(TAG, "getIntegrityToken: is disabled by manager")
@@ -307,10 +367,10 @@ class WelcomeActivity : BaseActivity() {
             startActivity("check_token")
             return
         }
-        if (AppPrefs.mmkv()
+        if (PrefsStore.getMmkv()
                 .decodeBool("googleIntegrityTokenServerError", true)
         ) {
-            val token = AppPrefs.mmkv().decodeString("googleIntegrityToken", "")
+            val token = PrefsStore.getMmkv().decodeString("googleIntegrityToken", "")
             if ((token ?: "").isNotNullEmpty()) {
                 checkIntegrityToken()
                 return
@@ -321,16 +381,7 @@ class WelcomeActivity : BaseActivity() {
                 IntegrityHelper.instance = IntegrityHelper()
             }
             IntegrityHelper.instance!!
-                .prepareIntegrityToken(this, {
-                    AppPrefs.mmkv().encode("googleIntegrityToken", it)
-                    if (BuildConfig.DEBUG_VERSION) Log.i(TAG, "getIntegrityToken: $it")
-                    checkIntegrityToken()
-                }, {
-                    Log.e(TAG, "checkIntegrityToken: ", it)
-                    val title = getString(R.string.google_error)
-                    val message = getString(R.string.google_integrity_error_message)
-                    showIntegrityFailDialog(title, message, true)
-                })
+                .prepareIntegrityToken(this, WelcomeCallback(this, 0), WelcomeCallback(this, 0))
         } catch (e: Exception) {
             Log.e(TAG, "getIntegrityToken: ", e)
         }
@@ -350,10 +401,10 @@ class WelcomeActivity : BaseActivity() {
                             startActivity("check_token")
                             return
                         }
-                        AppPrefs.mmkv().encode("googleIntegrityTokenServerError", false)
+                        PrefsStore.getMmkv().encode("googleIntegrityTokenServerError", false)
                         Log.i(TAG, "checkIntegrityToken > onSuccess")
                         if (response.type == 0) {
-                            val tokenCache = AppPrefs.mmkv()
+                            val tokenCache = PrefsStore.getMmkv()
                                 .d(168, "googleIntegrityTokenCache")
                             // 10 is Calendar.HOUR
                             RequestCache.getInstance().save("check_token", 10, tokenCache)
@@ -387,7 +438,7 @@ class WelcomeActivity : BaseActivity() {
 
                     override fun onFailure(function: VolleyCallback.ErrorType?, error: Any) {
                         Log.e(TAG, "checkIntegrityToken > onFailure")
-                        AppPrefs.mmkv().encode("googleIntegrityTokenServerError", true)
+                        PrefsStore.getMmkv().encode("googleIntegrityTokenServerError", true)
                         val title = getString(R.string.google_integrity_server_error_title)
                         val message = getString(R.string.google_integrity_server_error_message)
                         showIntegrityFailDialog(title, message, false)
@@ -413,79 +464,62 @@ class WelcomeActivity : BaseActivity() {
         dialog.setContent(message)
         dialog.cancelable = false
         val positiveBtn = getString(R.string.try_again)
-        val onPositive: (MessageDialog) -> Unit = { dialog1 ->
-            if (requestToken) {
-                getIntegrityToken()
-            } else {
-                checkIntegrityToken()
-            }
-            dialog1.dismiss(false)
-        }
         dialog.setPositiveText(positiveBtn)
-        dialog.onPositive = onPositive
+        dialog.onPositive = WelcomeFlagCallback(requestToken, this, 0)
         val negativeBtn = getString(R.string.not_now)
-        val onNegative: (MessageDialog) -> Unit = { dialog1 ->
-            if (requestToken) {
-                finish()
-            }
-            else{
-                startActivity("check_token")
-            }
-            dialog1.dismiss(false)
-        }
         dialog.setNegativeText(negativeBtn)
-        dialog.onNegative = onNegative
+        dialog.onNegative = WelcomeFlagCallback(requestToken, this, 1)
         dialog.show()
     }
 
     private fun updateAppSettings(response: Setting) {
         try {
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .k(response.connectionTimeLimit,"connectionTimeLimit")
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .j(0,"connectedUntil")
 
 
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .k(response.connectionTimeInit,"connectionTimeInitValue")
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .j(0,"connectedUntil")
 
 
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .k(response.connectionTimeIncentivePolicy,"connectionTimeIncentivePolicy")
 
             if (response.policyUrl!=null) {
-                AppPrefs.mmkv()
+                PrefsStore.getMmkv()
                     .encode("privacyUrl", response.policyUrl)
             }
 
             if (response.apiUrl!=null) {
-                setDomain(response.apiUrl)
+                setDomain(response.apiUrl!!)
             }
             val socialMedia = response.socialMedia
             if (socialMedia != null) {
-                AppPrefs.mmkv()
+                PrefsStore.getMmkv()
                     .encode("socialMedia", socialMedia)
                 if (socialMedia.isEmpty()) {
-                    AppPrefs.mmkv().remove("sponsor")
+                    PrefsStore.getMmkv().remove("sponsor")
                 }
             }
             val type: Type =
                 object : TypeToken<ArrayList<CountItem?>?>() {
                 }.type
-            AdmobHelper.getInstance()
-                .setKeys(response.admobKeys)
-            val admobHelper = AdmobHelper.getInstance()
+            AdmobController.getInstance()
+                .setAdmobKeys(response.admobKeys)
+            val admobHelper = AdmobController.getInstance()
             val admobStatus = response.admobStatus
-            LocalPrefs.ensureEditor()
-            LocalPrefs.editor.putBoolean("showAdmob", admobStatus)
-            LocalPrefs.ensureEditor()
-            LocalPrefs.editor.commit()
+            PrefsUtil.ensureEditor()
+            PrefsUtil.editor.putBoolean("showAdmob", admobStatus)
+            PrefsUtil.ensureEditor()
+            PrefsUtil.editor.commit()
             admobHelper.showAdmob = admobStatus
             try {
-                AdmobHelper.getInstance()
-                    .setInterstitialTargets(
+                AdmobController
+                    .saveInterstitialTargets(
                         Gson().fromJson(
                             response.admobInterstitialTargets,
                             type
@@ -495,28 +529,28 @@ class WelcomeActivity : BaseActivity() {
                 Log.e(TAG, "updateSettings1: ", e)
             }
             try {
-                AdmobHelper.getInstance()
-                    .setRewardTargets(Gson().fromJson(response.admobRewardTargets, type))
+                AdmobController
+                    .saveRewardedTargets(Gson().fromJson(response.admobRewardTargets, type))
             } catch (e: Exception) {
                 Log.e(TAG, "updateSettings2: ", e)
             }
             try {
-                AdmobHelper.getInstance()
-                    .setRewardInterstitialTargets(
+                AdmobController
+                    .saveRewardedInterstitialTargets(
                         Gson().fromJson(response.admobRewardInterstitialTargets, type)
                     )
             } catch (e: Exception) {
                 Log.e(TAG, "updateSettings3: ", e)
             }
             try {
-                AdmobHelper.getInstance()
-                    .setNativeTargets(
+                AdmobController
+                    .saveNativeTargets(
                         Gson().fromJson(response.admobNativeTargets, type)
                     )
             } catch (e: Exception) {
                 Log.e(TAG, "updateSettings4: ", e)
             }
-            AppPrefs.mmkv()
+            PrefsStore.getMmkv()
                 .k(response.connectedActivityDuration , "connectedActivityDuration")
 
         } catch (e: Exception) {
@@ -547,7 +581,7 @@ class WelcomeActivity : BaseActivity() {
             pref.putBoolean("global_setting", true)
             pref.apply()
             if (hasValue(response.testUrl)) {
-                AppPrefs.mmkv()
+                PrefsStore.getMmkv()
                     .encode(
                         "testUrl",
                         response.testUrl
@@ -624,18 +658,10 @@ class WelcomeActivity : BaseActivity() {
                 dialog.setTitleText(getString(R.string.notification_permission_title))
                 dialog.setContent(getString(R.string.notification_permission_message))
                 dialog.cancelable = false
-                val onPositive: (MessageDialog) -> Unit = { dialog1 ->
-                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    dialog1.dismiss(false)
-                }
                 dialog.setPositiveText("Yes Sure")
-                dialog.onPositive = onPositive
-                val onNegative: (MessageDialog) -> Unit = { dialog1 ->
-                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    dialog1.dismiss(false)
-                }
+                dialog.onPositive = WelcomeCallback(this, 3)
                 dialog.setNegativeText("No")
-                dialog.onNegative = onNegative
+                dialog.onNegative = WelcomeCallback(this, 4)
                 dialog.show()
             }
         } else {

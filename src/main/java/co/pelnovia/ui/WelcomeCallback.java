@@ -3,16 +3,16 @@ package co.pelnovia.ui;
 import dialogs.DialogHandle;
 import dialogs.DialogListener;
 
-import tasks.TaskCompleteListener;
-import tasks.TaskFailureListener;
-import tasks.TaskResult;
-import tasks.TaskSuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * One listener class for several task and dialog callbacks. Kind only picks the dialog handler;
  * the task callbacks ignore it and always forward to the activity.
  */
-public final class WelcomeCallback implements TaskFailureListener, TaskSuccessListener, TaskCompleteListener, DialogListener {
+public final class WelcomeCallback implements OnFailureListener, OnSuccessListener, OnCompleteListener, DialogListener {
     public final int kind;
     public final WelcomeActivity activity;
 
@@ -36,7 +36,7 @@ public final class WelcomeCallback implements TaskFailureListener, TaskSuccessLi
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         WelcomeActivity.onFirebaseTokenReady(this.activity, task);
     }
 

@@ -1,6 +1,6 @@
 package co.bravatra.commonlib.admob;
 
-import adcallbacks.RewardCallback;
+import callbacks.RewardedCallback;
 
 import adloading.RewardListener;
 
@@ -42,7 +42,7 @@ import listeners.AdInitListener;
 
 import params.ConsentRequestParams;
 
-import prefs.PrefsUtil;
+import storage.PrefsUtil;
 
 import region.AppContextHolder;
 
@@ -274,7 +274,7 @@ public final class AdmobController extends AdMobConfig {
         return false;
     }
 
-    public final void showReward(String source, RewardListener rewardListener, RewardCallback callback) {
+    public final void showReward(String source, RewardListener rewardListener, RewardedCallback callback) {
         if (isAdOff("showReward")) {
             // Callers must accept a null argument here, because no show is attempted.
             callback.onFail(null);

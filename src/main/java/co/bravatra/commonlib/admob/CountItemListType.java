@@ -4,12 +4,12 @@ import co.bravatra.commonlib.admob.models.CountItem;
 
 import java.util.ArrayList;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps the full ArrayList<CountItem> type, which erasure would otherwise drop.
  */
-class CountItemListType extends TypeCapture<ArrayList<CountItem>> {
+class CountItemListType extends TypeToken<ArrayList<CountItem>> {
     public CountItemListType() {
     }
 }

@@ -1,6 +1,6 @@
 package co.bravatra.commonlib.admob;
 
-import adcallbacks.InterstitialCallback;
+import callbacks.InterstitialCallback;
 
 import adloading.LoadCallback;
 

@@ -4,11 +4,11 @@ import co.bravatra.commonlib.admob.models.CountItem;
 
 import java.util.ArrayList;
 
-import typeref.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies Gson with the ArrayList of CountItem type used for all four ad target lists.
  */
-class CountItemListTypeToken extends GenericType<ArrayList<CountItem>> {
+class CountItemListTypeToken extends TypeToken<ArrayList<CountItem>> {
     public CountItemListTypeToken() {}
 }

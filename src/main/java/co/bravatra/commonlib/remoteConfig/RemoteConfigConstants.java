@@ -2,7 +2,7 @@ package co.bravatra.commonlib.remoteConfig;
 
 import strutil.StrUtil;
 
-import appconfig.UrlHelper;
+import config.UrlHelper;
 
 public final class RemoteConfigConstants {
 

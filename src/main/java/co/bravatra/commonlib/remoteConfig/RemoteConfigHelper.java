@@ -1,12 +1,12 @@
 package co.bravatra.commonlib.remoteConfig;
 
-import appconfig.UrlHelper;
+import config.UrlHelper;
 
-import types.LazyHolder;
+import kotlin.Lazy;
 
 import results.ResultBox;
 
-import prefs.ApiClient;
+import helpers.ApiConfig;
 import prefs.PrefsStore;
 
 import android.util.Log;
@@ -15,10 +15,10 @@ import co.bravatra.commonlib.admob.AdMobConfig;
 import co.bravatra.commonlib.admob.AdmobController;
 
 import com.google.gson.Gson;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
 import com.belvetec.ang.handler.AngConfigManager;
 
-import cache.FeatureFlags;
+import cache.RequestCache;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class RemoteConfigHelper {
                         }
                         // Clients built for the old URL are dropped only when the URL actually
                         // changed.
-                        ApiClient.reset();
+                        ApiConfig.updateUrls();
                     }
                 } else {
                     // A blank remote value clears the stored API URL.
@@ -110,7 +110,7 @@ public final class RemoteConfigHelper {
             // An absent key falls back to the stored value, so the current setting is kept.
             int settingCacheTime = config.getInt("setting_cache_time", PrefsStore.prefs().getInt(0, "settingCacheTime"));
             PrefsStore.prefs().putInt(settingCacheTime, "settingCacheTime");
-            int adTimeOut = config.getInt("load_ad_timeout", PrefsStore.prefs().getInt(20, "connectedActivityDuration"));
+            int adTimeOut = config.getInt("load_ad_timeout", PrefsStore.prefs().getInt(20, "adTimeOut"));
             PrefsStore.prefs().putInt(adTimeOut, "adTimeOut");
             int connectedActivityDuration = config.getInt("connected_activity_duration", PrefsStore.prefs().getInt(20, "connectedActivityDuration"));
             PrefsStore.prefs().putInt(connectedActivityDuration, "connectedActivityDuration");
@@ -163,10 +163,10 @@ public final class RemoteConfigHelper {
             PrefsStore.prefs().putInt(tryOnPingFail, "tryGetServerOnPingFail");
             boolean rewardSale = config.getBoolean("reward_sale", false);
             PrefsStore.prefs().putBoolean("rewardSale", rewardSale);
-            LazyHolder prefsHolder = PrefsStore.prefsLazy;
+            Lazy prefsHolder = PrefsStore.prefsLazy;
             int remoteCacheTime = config.getInt("remote_cache_time", 15);
             // The remote cache lifetime comes from remote_cache_time, which defaults to 15.
-            FeatureFlags.getInstance().setExpiry("remote_config_helper", 12, remoteCacheTime);
+            RequestCache.getInstance().save("remote_config_helper", 12, remoteCacheTime);
         }
         // Debug mode returns here, so the AdMob and update settings below keep their stored
         // values.
@@ -209,28 +209,28 @@ public final class RemoteConfigHelper {
             String nativeTargets = config.getString("admob_native_targets", "");
             ArrayList nativeList = (ArrayList) new Gson().fromJson(nativeTargets, type);
             AdmobController.saveNativeTargets(nativeList);
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_native_targets > error: ", e);
         }
         try {
             String interstitialTargets = config.getString("admob_interstitial_targets", "");
             ArrayList interstitialList = (ArrayList) new Gson().fromJson(interstitialTargets, type);
             AdmobController.saveInterstitialTargets(interstitialList);
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_interstitial_targets > error: ", e);
         }
         try {
             String rewardedInterstitialTargets = config.getString("admob_rewarded_interstitial_targets", "");
             ArrayList rewardedInterstitialList = (ArrayList) new Gson().fromJson(rewardedInterstitialTargets, type);
             AdmobController.saveRewardedInterstitialTargets(rewardedInterstitialList);
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_rewarded_interstitial_targets > error: ", e);
         }
         try {
             String rewardTargets = config.getString("admob_reward_targets", "");
             ArrayList rewardList = (ArrayList) new Gson().fromJson(rewardTargets, type);
             AdmobController.saveRewardedTargets(rewardList);
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_reward_targets > error: ", e);
         }
         int retryOnFail = config.getInt("admob_retry_on_fail", 2);

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult;
  * One callback type for several result launchers; values 0 to 3 are fixed and any other value
  * reaches the onCreate handler. obj must be an ActivityResult or the cast throws.
  */
-public final class MainActivityResultCallback implements h.a_2 {
+public final class MainActivityResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final int switching;
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public final class MainActivityResultCallback implements h.a_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.switching) {
             case 0:
                 MainActivity.importBatchConfig$lambda$29$lambda$25(this.activity, (ActivityResult) obj);

@@ -5,9 +5,9 @@ import androidx.activity.result.ActivityResult;
 /**
  * Holds no state; every result goes to a single MainActivity handler, cast to ActivityResult.
  */
-public final class MainActivityResultHandler implements h.a_2 {
+public final class MainActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         MainActivity.registerForActivityResult$lambda$21((ActivityResult) obj);
     }
 }

@@ -8,33 +8,33 @@ import com.belvetec.ang.handler.AngConfigManager;
  * Reads the stored config for a protocol, clears it, then imports it; the import result becomes
  * this coroutine's value.
  */
-public final class ProtocolImportCoroutine extends O7.i_2 implements V7.c_2 {
+public final class ProtocolImportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Protocol protocol;
 
-    public ProtocolImportCoroutine(Protocol protocol, M7.d_2 continuation) {
+    public ProtocolImportCoroutine(Protocol protocol, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.protocol = protocol;
     }
 
     @Override
-    public final Object f(Object obj, Object continuation) {
-        o9.z_2 coroutineScope = (o9.z_2) obj;
-        return ((ProtocolImportCoroutine) j((M7.d_2) continuation, coroutineScope)).l(I7.o_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ProtocolImportCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final M7.d_2 j(M7.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ProtocolImportCoroutine(this.protocol, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        N7.a_2 suspended = N7.a_2.COROUTINE_SUSPENDED;
-        u7.a_2.L(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Protocol protocol = this.protocol;
         // The lookup key is "key_" plus the id, so id 7 reads "key_7"; the read happens before the
         // value is cleared below.
-        String config = android.support.v4.media.session.a_2.n(protocol.getValue(), "key_" + protocol.getId());
+        String config = cipher.StringCipher.decrypt(protocol.getValue(), "key_" + protocol.getId());
         // Clears the stored value once it has been read.
         protocol.setValue("");
         // The cleared protocol object is still passed along with the config text read above.

@@ -9,7 +9,7 @@ import com.belvetec.ang.extension._ExtKt;
  * Only a granted permission opens ScannerActivity through scanQRcodeForRulesets; a denial only
  * shows a toast. A null Boolean throws on unboxing.
  */
-public final class RoutingPermissionConsumer implements v7.a_2 {
+public final class RoutingPermissionConsumer implements androidx.core.util.Consumer {
     public final RoutingSettingActivity activity;
 
     public RoutingPermissionConsumer(RoutingSettingActivity activity) {
@@ -22,7 +22,7 @@ public final class RoutingPermissionConsumer implements v7.a_2 {
         boolean booleanValue = granted;
         RoutingSettingActivity activity = this.activity;
         if (booleanValue) {
-            activity.scanQRcodeForRulesets.a(new Intent(activity, ScannerActivity.class));
+            activity.scanQRcodeForRulesets.launch(new Intent(activity, ScannerActivity.class));
         } else {
             _ExtKt.toast(activity, R.string.toast_permission_denied);
         }

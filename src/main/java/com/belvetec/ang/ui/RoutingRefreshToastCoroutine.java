@@ -7,36 +7,36 @@ import com.belvetec.ang.extension._ExtKt;
  * Shows the outcome of a routing operation; only success refreshes the list before its toast, and
  * failure leaves the list untouched.
  */
-public final class RoutingRefreshToastCoroutine extends O7.i_2 implements V7.c_2 {
+public final class RoutingRefreshToastCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean result;
     public final RoutingSettingActivity activity;
 
-    public RoutingRefreshToastCoroutine(boolean z, RoutingSettingActivity activity, M7.d_2 continuation) {
+    public RoutingRefreshToastCoroutine(boolean z, RoutingSettingActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.result = z;
         this.activity = activity;
     }
 
     @Override
-    public final Object f(Object obj, Object continuation) {
-        o9.z_2 coroutineScope = (o9.z_2) obj;
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         // Each call builds a fresh copy through j and runs it at once; the scope argument is not
         // kept.
-        RoutingRefreshToastCoroutine coroutine = (RoutingRefreshToastCoroutine) j((M7.d_2) continuation, coroutineScope);
-        I7.o_2 unit = I7.o_2.a;
-        coroutine.l(unit);
+        RoutingRefreshToastCoroutine coroutine = (RoutingRefreshToastCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final M7.d_2 j(M7.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RoutingRefreshToastCoroutine(this.result, this.activity, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        N7.a_2 suspended = N7.a_2.COROUTINE_SUSPENDED;
-        u7.a_2.L(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean result = this.result;
         RoutingSettingActivity activity = this.activity;
         if (result) {
@@ -45,6 +45,6 @@ public final class RoutingRefreshToastCoroutine extends O7.i_2 implements V7.c_2
         } else {
             _ExtKt.toast(activity, R.string.toast_failure);
         }
-        return I7.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

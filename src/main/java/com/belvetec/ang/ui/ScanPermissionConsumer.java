@@ -9,7 +9,7 @@ import com.belvetec.ang.extension._ExtKt;
  * Only a granted permission opens ScannerActivity through scanQRCode; a denial only shows a toast.
  * A null Boolean throws on unboxing.
  */
-public final class ScanPermissionConsumer implements v7.a_2 {
+public final class ScanPermissionConsumer implements androidx.core.util.Consumer {
     public final ScScannerActivity activity;
 
     public ScanPermissionConsumer(ScScannerActivity activity) {
@@ -22,7 +22,7 @@ public final class ScanPermissionConsumer implements v7.a_2 {
         boolean booleanValue = granted;
         ScScannerActivity activity = this.activity;
         if (booleanValue) {
-            activity.scanQRCode.a(new Intent(activity, ScannerActivity.class));
+            activity.scanQRCode.launch(new Intent(activity, ScannerActivity.class));
         } else {
             _ExtKt.toast(activity, R.string.toast_permission_denied);
         }

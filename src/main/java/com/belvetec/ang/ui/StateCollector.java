@@ -10,7 +10,7 @@ import j4.u1_2;
  * Collects values from several flows; `ungrouped` selects the handling, and `switching` holds a
  * target whose type must match that choice, because it is cast without a check.
  */
-public final class StateCollector implements r9.h_2 {
+public final class StateCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int ungrouped;
     public final Object switching;
 
@@ -20,24 +20,24 @@ public final class StateCollector implements r9.h_2 {
     }
 
     @Override
-    public final Object b(Object obj, M7.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.ungrouped) {
             case 0: {
                 int intValue = ((Number) obj).intValue();
                 MainActivity activity = (MainActivity) this.switching;
                 // Each ping count is paired with the server list size at the moment of emission.
                 activity.updatePingStatus(intValue, activity.getMainViewModel().getServerList().size());
-                return I7.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 h6.n_2 state = (h6.n_2) obj;
                 ((h6.D_2) this.switching).c.set(state);
-                return I7.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 androidx.window.layout.g_2 layoutInfo = (androidx.window.layout.g_2) obj;
                 u1_2 binding = ((o1.c_2) this.switching).d;
-                I7.o_2 unit = I7.o_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 Object outcome;
                 // With no binding the value is dropped, yet unit is still returned, because null
                 // never equals COROUTINE_SUSPENDED.
@@ -55,13 +55,13 @@ public final class StateCollector implements r9.h_2 {
                     layout.requestLayout();
                     outcome = unit;
                 }
-                return outcome == N7.a_2.COROUTINE_SUSPENDED ? outcome : unit;
+                return outcome == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : unit;
             }
             default:
-                ((W7.v_2) this.switching).a = obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.switching).element = obj;
                 // The throw ends this collect call right after the first value, which remains
                 // stored in `a`.
-                throw new s9.a_2(this);
+                throw new kotlinx.coroutines.flow.internal.AbortFlowException(this);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
  * One instance answers for many callback interfaces; `switching`, fixed at construction, picks the
  * branch each callback takes, so one instance acts as one handler.
  */
-public final class SwitchHandler implements T6.f_2, n4.a_2, T5.a_2, X2.e_2, w5.c_2, n4.c_2, n4.d_2, h3.f_2, B0.y_2, w1.q_2 {
+public final class SwitchHandler implements dialogs.DialogListener, com.google.android.gms.tasks.Continuation, T5.a_2, X2.e_2, w5.c_2, com.google.android.gms.tasks.OnCompleteListener, com.google.android.gms.tasks.OnFailureListener, h3.f_2, androidx.core.view.OnApplyWindowInsetsListener, w1.q_2 {
     public final int switching;
 
     public SwitchHandler(int i) {
@@ -27,7 +27,7 @@ public final class SwitchHandler implements T6.f_2, n4.a_2, T5.a_2, X2.e_2, w5.c
     }
 
     @Override
-    public final Object J(n4.h_2 taskResult) {
+    public final Object then(com.google.android.gms.tasks.Task taskResult) {
         // Only switching value 6 yields 403; every other value yields -1.
         switch (this.switching) {
             case 6:
@@ -38,20 +38,20 @@ public final class SwitchHandler implements T6.f_2, n4.a_2, T5.a_2, X2.e_2, w5.c
     }
 
     @Override
-    public final B0.G0_2 M(View view, B0.G0_2 windowInsets) {
+    public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
         int classInit = QRScannerActivity.r0_3;
         // Pads the view by the system bar insets.
-        t0.b_2 systemBars = windowInsets.a.f(7);
-        int left = systemBars.a;
-        int right = systemBars.c;
-        int bottom = systemBars.d;
+        androidx.core.graphics.Insets systemBars = windowInsets.getInsets(7);
+        int left = systemBars.left;
+        int right = systemBars.right;
+        int bottom = systemBars.bottom;
         // Arguments go in left, top, right, bottom order, so field b supplies the top padding.
-        view.setPadding(left, systemBars.b, right, bottom);
-        return B0.G0_2.b;
+        view.setPadding(left, systemBars.top, right, bottom);
+        return androidx.core.view.WindowInsetsCompat.CONSUMED;
     }
 
     @Override
-    public final void a(T6.g_2 actionData) {
+    public final void onAction(dialogs.DialogHandle actionData) {
         // Values 0 to 4 reach their own MainActivity handlers; any other value, including ones
         // chosen for other interfaces, falls to the connect-button handler.
         switch (this.switching) {
@@ -156,13 +156,13 @@ public final class SwitchHandler implements T6.f_2, n4.a_2, T5.a_2, X2.e_2, w5.c
     }
 
     @Override
-    public final void g(n4.h_2 taskResult) {
+    public final void onComplete(com.google.android.gms.tasks.Task taskResult) {
         // Ignores switching and the task result.
-        u7.a_2.h(Integer.MAX_VALUE, "googleReviewCounter");
+        storage.PrefsUtil.putInt(Integer.MAX_VALUE, "googleReviewCounter");
     }
 
     @Override
-    public final void n(Exception exc) {
+    public final void onFailure(Exception exc) {
         Log.e(h2.b_2.e, "onFailure: ", exc);
     }
 

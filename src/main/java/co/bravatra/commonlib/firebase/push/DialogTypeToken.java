@@ -2,11 +2,11 @@ package co.bravatra.commonlib.firebase.push;
 
 import co.bravatra.commonlib.firebase.models.Dialog;
 
-import typeref.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies Gson with the Dialog type through getType() for the push payload.
  */
-class DialogTypeToken extends GenericType<Dialog> {
+class DialogTypeToken extends TypeToken<Dialog> {
     public DialogTypeToken() {}
 }

@@ -2,7 +2,7 @@ package co.bravatra.commonlib.firebase.push;
 
 import strutil.StrUtil;
 
-import appconfig.UrlHelper;
+import config.UrlHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -2,7 +2,7 @@ package co.bravatra.commonlib.firebase.push;
 
 import strutil.StrUtil;
 
-import appconfig.UrlHelper;
+import config.UrlHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import co.bravatra.commonlib.firebase.models.Dialog;
 
 import com.google.gson.Gson;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Type;
 

@@ -2,11 +2,11 @@ package co.bravatra.commonlib.firebase.update;
 
 import co.bravatra.commonlib.firebase.models.Update;
 
-import typeref.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies Gson with the Update type through getType() for stored update info.
  */
-class UpdateTypeToken extends GenericType<Update> {
+class UpdateTypeToken extends TypeToken<Update> {
     public UpdateTypeToken() {}
 }

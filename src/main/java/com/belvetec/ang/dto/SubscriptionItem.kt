@@ -1,0 +1,6 @@
+package com.belvetec.ang.dto
+
+data class SubscriptionItem(
+    var remarks: String = "",
+    var url: String = "",
+)

@@ -1,0 +1,10 @@
+package com.belvetec.ang.extension
+
+import android.content.Context
+import android.widget.Toast
+
+fun Context.toast(message: Int) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
+
+fun String?.isNotNullEmpty(): Boolean = !this.isNullOrEmpty()

@@ -1,0 +1,16 @@
+package com.belvetec.ang.ui;
+
+import co.bravatra.commonlib.admob.AdLoader;
+
+/** Called once the ads are initialized: starts filling the interstitial queue. */
+public final class MainActivity$initAd$callback$1 {
+    public final MainActivity activity;
+
+    public MainActivity$initAd$callback$1(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onComplete() {
+        AdLoader.getInterstitial().load("main", null);
+    }
+}

@@ -1,0 +1,7 @@
+package country;
+
+import config.UrlHelper;
+
+public final class CountryUtils {
+    public static final String TAG = UrlHelper.logPrefix + "cu";
+}

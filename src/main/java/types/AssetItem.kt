@@ -1,0 +1,6 @@
+package types
+
+data class AssetItem(
+    var remarks: String = "",
+    var url: String = "",
+)
