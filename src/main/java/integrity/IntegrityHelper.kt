@@ -18,11 +18,11 @@ class IntegrityHelper {
     fun prepareIntegrityToken(activity: Activity, onSuccess: OnSuccessListener<in String>, onFailure: OnFailureListener) {
         this.activity = activity
         IntegrityManager().requestIntegrityToken(UUID.randomUUID().toString())
-            .addOnSuccessListener(activity) { token ->
+            .addOnSuccessListener { token ->
                 tokenResponse = TokenResponse(token)
                 onSuccess.onSuccess(token)
             }
-            .addOnFailureListener(activity, onFailure)
+            .addOnFailureListener(onFailure)
     }
 
     class TokenResponse(val token: String) {
