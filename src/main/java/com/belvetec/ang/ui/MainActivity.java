@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnGroup).setOnClickListener(v -> initGroupTab());
     }
 
-    /** The group tab: shows all servers or forgets the list, as chosen. */
+    /** The group tab: a message that OK or Cancel closes. */
     void initGroupTab() {
         MessageDialog dialog = showMessageDialog(getString(R.string.group_title), getString(R.string.group_message), new SwitchHandler(3));
         dialog.setNegativeText(getString(R.string.cancel));
