@@ -27,6 +27,11 @@ public final class PanelServer extends StandInServer {
         return INSTANCE.data;
     }
 
+    /** A header of the last request the server received (null when none). */
+    public static String header(String name) {
+        return INSTANCE.lastHeaders == null ? null : INSTANCE.lastHeaders.getFirst(name);
+    }
+
     public static void stop() {
         INSTANCE.shutdown();
     }

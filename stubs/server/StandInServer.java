@@ -21,6 +21,8 @@ abstract class StandInServer {
     private HttpServer server;
     /** The data file's content; a test may change it while the server runs. */
     JsonObject data;
+    /** The headers of the last request received. */
+    volatile com.sun.net.httpserver.Headers lastHeaders;
 
     String serve(String dataFile, String path, HttpHandler handler) {
         try {
@@ -29,7 +31,10 @@ abstract class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.createContext("/", handler);
+        server.createContext("/", exchange -> {
+            lastHeaders = exchange.getRequestHeaders();
+            handler.handle(exchange);
+        });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }

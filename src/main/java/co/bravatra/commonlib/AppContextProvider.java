@@ -11,6 +11,8 @@ import config.CommonInitOptions;
 import config.CommonInitParams;
 import config.UrlHelper;
 
+import storage.PrefsUtil;
+
 /**
  * Application base of the common library: keeps the context and takes the app's init parameters.
  */
@@ -27,6 +29,9 @@ public abstract class AppContextProvider extends Application {
         super.onCreate();
         context = this;
         MMKV.initialize(this);
+        // A new application reads its own preferences file.
+        PrefsUtil.preferences = null;
+        PrefsUtil.editor = null;
     }
 
     public void init(CommonInitParams initParams, CommonInitOptions options) {

@@ -111,6 +111,7 @@ public class PushDialogActivity extends Activity {
         if (!Objects.requireNonNull(dialog).getImageUrl().isEmpty()) {
             // The picture is fetched off the main thread and set on the view when the download
             // finishes.
+            imageView.setVisibility(View.VISIBLE);
             new ImageLoadTask(imageView).execute(new String[]{dialog.getImageUrl()});
         }
         if (!dialog.getTitle().isEmpty()) {
