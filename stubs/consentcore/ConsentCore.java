@@ -8,6 +8,8 @@ import android.content.Context;
 import consentform.ConsentFormError;
 
 public final class ConsentCore {
+    /** Test hook: the error consent info updates report while set (null: they succeed). */
+    public static ConsentFormError updateError;
     public final ConsentInfo info;
     public final ConsentProvider infoProvider;
     public final ConsentExecutor executor = new ConsentExecutor();

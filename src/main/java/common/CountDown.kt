@@ -13,7 +13,7 @@ class CountDown(private val totalMillis: Long, private val onTick: (Int) -> Unit
 
     private val tick = object : Runnable {
         override fun run() {
-            remaining--
+            remaining = maxOf(remaining - 1, 0)
             onTick(remaining)
             if (remaining > 0) handler.postDelayed(this, 1000)
         }
@@ -21,7 +21,7 @@ class CountDown(private val totalMillis: Long, private val onTick: (Int) -> Unit
 
     fun start() {
         remaining = (totalMillis / 1000).toInt()
-        if (remaining > 0) handler.postDelayed(tick, 1000)
+        handler.postDelayed(tick, if (remaining > 0) 1000 else 0)
     }
 
     fun cancel() {

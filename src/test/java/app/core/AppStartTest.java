@@ -1,8 +1,6 @@
 package app.core;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import co.bravatra.commonlib.volley.VolleyHelper;
 import com.google.firebase.messaging.FirebaseMessaging;

@@ -39,8 +39,6 @@ public class Issue3WelcomeTest {
         public void onCreate() {
             MMKV.initialize(this);
             MMKV.defaultMMKV().encode("apiUrl", PanelServer.start());
-            PrefsUtil.preferences = null; // a static of an earlier test's application
-            PrefsUtil.editor = null;
             ApiConfig.updateUrls(); // the URLs may be built for an earlier test's server
             shadowOf(Looper.getMainLooper()).idle();
             ApiConfig.domainChanged.setValue(false);

@@ -51,8 +51,6 @@ public class Issue5MainTest {
 
     @Before
     public void fresh() {
-        PrefsUtil.preferences = null;
-        PrefsUtil.editor = null;
         V2RayVpnService.running = false;
         PrefsStore.getMmkv().encode("shownImportHint", true);
     }

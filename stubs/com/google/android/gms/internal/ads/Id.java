@@ -1,5 +1,6 @@
 // Stand-in for the UMP consent SDK's queued consent info update (obfuscated name kept; the SDK
-// can't reach its server here): the update succeeds, no form is required, requests are allowed.
+// can't reach its server here): the update succeeds, no form is required, requests are allowed;
+// while a test sets ConsentCore.updateError the update fails with that error instead.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
@@ -26,6 +27,10 @@ public final class Id implements Runnable {
 
     @Override
     public void run() {
+        if (ConsentCore.updateError != null) {
+            failure.onConsentInfoUpdateFailure(ConsentCore.updateError);
+            return;
+        }
         core.info.allowRequests();
         success.onConsentInfoUpdateSuccess();
     }
