@@ -32,7 +32,7 @@ public class SubSettingRecyclerAdapter extends RecyclerView.Adapter<SubSettingRe
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false));
+        return ViewHolder.create(parent);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class SubSettingRecyclerAdapter extends RecyclerView.Adapter<SubSettingRe
         String id = items.get(position).getFirst();
         SubscriptionItem item = items.get(position).getSecond();
         holder.remarks.setText(item.getRemarks());
-        holder.id.setText(id);
+        holder.detail.setText(id);
         holder.itemView.setOnClickListener(new PushClickListener(this, 5, item));
-        holder.id.setOnClickListener(new PushClickListener(this, 4, id));
+        holder.detail.setOnClickListener(new PushClickListener(this, 4, id));
     }
 
     @Override
@@ -60,14 +60,19 @@ public class SubSettingRecyclerAdapter extends RecyclerView.Adapter<SubSettingRe
         v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
     }
 
+    /** A two-line row: the remarks and a detail line. */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView remarks;
-        public final TextView id;
+        public final TextView detail;
 
         public ViewHolder(View itemView) {
             super(itemView);
             remarks = itemView.findViewById(android.R.id.text1);
-            id = itemView.findViewById(android.R.id.text2);
+            detail = itemView.findViewById(android.R.id.text2);
+        }
+
+        static ViewHolder create(ViewGroup parent) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false));
         }
     }
 }

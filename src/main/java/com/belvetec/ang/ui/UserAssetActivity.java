@@ -3,10 +3,8 @@ package com.belvetec.ang.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +33,7 @@ public class UserAssetActivity extends BaseActivity {
         setContentView(recyclerView);
     }
 
-    public static class UserAssetAdapter extends RecyclerView.Adapter<UserAssetAdapter.ViewHolder> {
+    public static class UserAssetAdapter extends RecyclerView.Adapter<SubSettingRecyclerAdapter.ViewHolder> {
         public final UserAssetActivity activity;
         public final List<AssetItem> items;
 
@@ -45,15 +43,15 @@ public class UserAssetActivity extends BaseActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false));
+        public SubSettingRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return SubSettingRecyclerAdapter.ViewHolder.create(parent);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
+        public void onBindViewHolder(SubSettingRecyclerAdapter.ViewHolder holder, int position) {
             AssetItem item = items.get(position);
             holder.remarks.setText(item.getRemarks());
-            holder.url.setText(item.getUrl());
+            holder.detail.setText(item.getUrl());
             holder.itemView.setOnClickListener(new PushClickListener(activity, 6, item));
         }
 
@@ -64,17 +62,6 @@ public class UserAssetActivity extends BaseActivity {
 
         public static void onAssetClick(UserAssetActivity activity, AssetItem item, View v) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
-        }
-
-        public static class ViewHolder extends RecyclerView.ViewHolder {
-            public final TextView remarks;
-            public final TextView url;
-
-            public ViewHolder(View itemView) {
-                super(itemView);
-                remarks = itemView.findViewById(android.R.id.text1);
-                url = itemView.findViewById(android.R.id.text2);
-            }
         }
     }
 }

@@ -195,7 +195,7 @@ public class Issue6RoutingTest {
         adapter.bindViewHolder(row, 0);
         row.itemView.performClick();
         assertEquals("https://sub.example/", lastViewed(host));
-        row.id.performClick();
+        row.detail.performClick();
         ClipboardManager cb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("sub-1", cb.getPrimaryClip().getItemAt(0).getText().toString());
     }
