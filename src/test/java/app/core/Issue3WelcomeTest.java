@@ -188,4 +188,14 @@ public class Issue3WelcomeTest {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(startedMain(a));
     }
+
+    @Test
+    public void failingSecurityCheckEndsTheStart() {
+        WelcomeActivity a = welcome();
+        org.robolectric.shadows.ShadowBuild.setTags("release-keys,test-keys");
+        co.pelnovia.ui.SecurityChecker.setCheckRoot(true);
+        boolean[] ended = {false};
+        assertFalse(co.pelnovia.ui.SecurityChecker.check(a, () -> { ended[0] = true; return kotlin.Unit.INSTANCE; }));
+        assertTrue(ended[0]);
+    }
 }
