@@ -112,10 +112,13 @@ public class Issue3WelcomeTest {
         assertEquals("IPIfNonMatch", a.getSharedPreferences(a.getPackageName() + "_preferences", 0)
                 .getString("pref_routing_domain_strategy", ""));
         assertEquals("false", PanelServer.header("build"));
+        PanelServer.data().getAsJsonObject("setting").addProperty("policyUrl", "new.example");
+        ApiConfig.updateUrls(); // fetches the settings again
+        assertTrue(waitFor(() -> "new.example".equals(mmkv().decodeString("privacyUrl", ""))));
         a.findViewById(R.id.txtMore).performClick();
         Intent more = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
-        assertEquals("http://privacy.example/policy", more.getDataString());
+        assertEquals("http://new.example", more.getDataString());
         accept.performClick();
         assertTrue(mmkv().decodeBool("shownPrivacyScreen", false));
         assertTrue(startedMain(a));

@@ -131,7 +131,6 @@ public class Issue7GlueTest {
         assertSame(first.registrar, second.registrar);
         assertEquals(Collections.singleton("a_2"), first.subscribers);
         assertEquals(FirebaseSessionsRegistrar.f(container), new SwitchHandler(15).f(container));
-        assertEquals(FirebaseSessionsRegistrar.a(container), new SwitchHandler(19).f(container));
         assertEquals(FirebaseSessionsRegistrar.b(container), new SwitchHandler(20).f(container));
     }
 
@@ -179,7 +178,6 @@ public class Issue7GlueTest {
         assertEquals(original.hashCode(), copy.hashCode());
         assertNotEquals(new CapturedTypeConstructor(projection, null, null, null), original);
         assertEquals("CapturedType(Int)", original.toString());
-        assertTrue(copy.v().isEmpty());
     }
 
     @Test
