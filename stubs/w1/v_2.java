@@ -1,5 +1,5 @@
 // Stand-in for the transition library's TransitionManager: hands the transition on to the
-// platform's TransitionManager and remembers the last one begun.
+// platform's TransitionManager and remembers the last transition begun.
 package w1;
 
 import android.transition.ChangeBounds;
@@ -7,11 +7,9 @@ import android.transition.TransitionManager;
 import android.view.ViewGroup;
 
 public final class v_2 {
-    public static ViewGroup lastRoot;
     public static r_2 lastTransition;
 
     public static void a(ViewGroup root, r_2 transition) {
-        lastRoot = root;
         lastTransition = transition;
         ChangeBounds bounds = new ChangeBounds();
         bounds.setDuration(transition.c);

@@ -5,14 +5,12 @@ import android.util.Log;
 /** Receives the outcome of a remote-config fetch; a failure is logged. */
 public final class ResultBox {
     public final int kind;
-    public String lastError;
 
     public ResultBox(int kind) {
         this.kind = kind;
     }
 
     public void onFailure(String message) {
-        lastError = message;
         Log.e("v2rayvpnrch", "remote config failed: " + message);
     }
 }
