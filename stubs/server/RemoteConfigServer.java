@@ -1,5 +1,6 @@
 // Stand-in for the remote-config server: answers the key/value JSON that remote-config.json keeps
-// for the requested id (?id=...), 404 for an unknown id.
+// for the requested id (?id=...), 404 for an unknown id. Each id also answers api_url (the panel
+// stand-in's address, handed in) and remote_config_api_url (this server's own address).
 package server;
 
 import java.net.URLDecoder;
@@ -8,9 +9,9 @@ import java.nio.charset.StandardCharsets;
 public final class RemoteConfigServer extends StandInServer {
     private static final RemoteConfigServer INSTANCE = new RemoteConfigServer();
 
-    /** Starts the server and returns the address to store as "remoteConfigApiUrl". */
-    public static String start() {
-        return INSTANCE.serve("stubs/server/remote-config.json", "/remote/", exchange -> {
+    /** Starts the server, answering apiUrl as the panel's address, and returns the address to store as "remoteConfigApiUrl". */
+    public static String start(String apiUrl) {
+        String url = INSTANCE.serve("stubs/server/remote-config.json", "/remote/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             String id = query != null && query.startsWith("id=") ? URLDecoder.decode(query.substring(3), StandardCharsets.UTF_8.name()) : "";
             if (INSTANCE.data.has(id)) {
@@ -19,6 +20,11 @@ public final class RemoteConfigServer extends StandInServer {
                 answer(exchange, 404, "{}");
             }
         });
+        for (String id : INSTANCE.data.keySet()) {
+            INSTANCE.data.getAsJsonObject(id).addProperty("api_url", apiUrl);
+            INSTANCE.data.getAsJsonObject(id).addProperty("remote_config_api_url", url);
+        }
+        return url;
     }
 
     public static com.google.gson.JsonObject data() {

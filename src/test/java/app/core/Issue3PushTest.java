@@ -8,15 +8,13 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 import co.bravatra.commonlib.firebase.push.PushDialogActivity;
 import co.pelnovia.firebase.MyFireBaseMessagingService;
 import com.belvetec.ang.R;
 import com.belvetec.ang.ui.MainActivity;
-import com.google.firebase.messaging.RemoteMessage;
 import helpers.ApiConfig;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +26,13 @@ import storage.PrefsUtil;
 @RunWith(RobolectricTestRunner.class)
 public class Issue3PushTest {
 
+    /** Delivers a message as FCM does: an intent that the service's MESSAGING_EVENT filter takes. */
     static void receive(String... keyValues) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
-        Robolectric.setupService(MyFireBaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("com.belvetec.ang");
+        for (int i = 0; i < keyValues.length; i += 2) push.putExtra(keyValues[i], keyValues[i + 1]);
+        ServiceInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(push, 0).serviceInfo;
+        assertEquals(MyFireBaseMessagingService.class.getName(), service.name);
+        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
     }
 
     static Intent nextStarted() {

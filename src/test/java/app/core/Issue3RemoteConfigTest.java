@@ -29,14 +29,13 @@ import storage.PrefsUtil;
 @Config(application = Issue3RemoteConfigTest.App.class)
 public class Issue3RemoteConfigTest {
 
-    /** Also points the app at the remote-config stand-in (its address ends with "/"), which names itself again. */
+    /** Also points the app at the remote-config stand-in (its address ends with "/"), as StartApp does. */
     public static class App extends Issue3WelcomeTest.App {
+        static String url;
+
         @Override
-        public void onCreate() {
-            String url = RemoteConfigServer.start();
-            values().addProperty("remote_config_api_url", url);
-            getSharedPreferences(PrefsUtil.FILE, MODE_PRIVATE).edit().putString("remoteConfigApiUrl", url).commit();
-            super.onCreate();
+        void pointRemoteConfig() {
+            getSharedPreferences(PrefsUtil.FILE, MODE_PRIVATE).edit().putString("remoteConfigApiUrl", url = RemoteConfigServer.start(apiUrl)).commit();
         }
     }
 
@@ -64,8 +63,10 @@ public class Issue3RemoteConfigTest {
     }
 
     @Test
-    public void appStartFetchesAndStoresTheRemoteValues() throws Exception {
+    public void appStartStoresTheRemoteValuesAndTheCacheTimeDecidesWhenTheNextStartFetches() throws Exception {
         assertTrue(applied());
+        assertEquals(App.apiUrl, mmkv().decodeString("apiUrl", ""));
+        assertEquals(App.url, PrefsUtil.getString("remoteConfigApiUrl", ""));
         assertEquals("privacy.example/policy", mmkv().decodeString("privacyUrl", ""));
         assertEquals(10, mmkv().d(0, "connectedActivityDuration"));
         assertEquals(30, mmkv().d(0, "settingCacheTime"));
@@ -73,11 +74,6 @@ public class Issue3RemoteConfigTest {
                 AngConfigManager.INSTANCE.serverList());
         assertTrue(PrefsUtil.getString("admobTargets_target_interstitial_", "").contains("remote-interstitial"));
         assertFalse(RequestCache.getInstance().isExpired("remote_config_helper"));
-    }
-
-    @Test
-    public void remoteCacheTimeDecidesWhenTheNextStartFetches() throws Exception {
-        assertTrue(applied());
         values().addProperty("load_ad_timeout", "13");
         nextStart();
         assertEquals(12, mmkv().d(0, "adTimeOut"));

@@ -1,5 +1,6 @@
 package app.core;
 
+import static com.belvetec.ang.ui.Issue5MainTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import co.pelnovia.ui.WelcomeActivity;
 import com.belvetec.ang.R;
 import com.belvetec.ang.ui.MainActivity;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.PanelServer;
-import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Issue3WelcomeTest.App.class)
@@ -35,14 +33,20 @@ public class Issue3WelcomeTest {
 
     /** The real Application with the panel stand-in stored as "apiUrl" first, as StartApp does. */
     public static class App extends V2rayApplication {
+        static String apiUrl;
+
         @Override
         public void onCreate() {
             MMKV.initialize(this);
-            MMKV.defaultMMKV().encode("apiUrl", PanelServer.start());
+            MMKV.defaultMMKV().encode("apiUrl", apiUrl = PanelServer.start());
+            pointRemoteConfig();
             ApiConfig.updateUrls(); // the URLs may be built for an earlier test's server
             shadowOf(Looper.getMainLooper()).idle();
             ApiConfig.domainChanged.setValue(false);
             super.onCreate();
+        }
+
+        void pointRemoteConfig() {
         }
     }
 
@@ -62,17 +66,6 @@ public class Issue3WelcomeTest {
         assertTrue(text, waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         return ShadowDialog.getLatestDialog();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static void grantNotifications() {

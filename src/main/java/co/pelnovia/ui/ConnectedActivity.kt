@@ -70,7 +70,7 @@ class ConnectedActivity : BaseActivity() {
             return
         }
         if (progressStep >= duration) {
-            if (PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
+            if (successJobs.isEmpty() && PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
                 Log.e(TAG, "calculateToFinish: disconnect , progress is finished.")
                 disconnect()
             }

@@ -37,9 +37,10 @@ public class StartApp {
         @Override
         public void onCreate() {
             MMKV.initialize(this);
-            MMKV.defaultMMKV().encode("apiUrl", PanelServer.start());
+            String apiUrl = PanelServer.start();
+            MMKV.defaultMMKV().encode("apiUrl", apiUrl);
             getSharedPreferences(PrefsUtil.FILE, MODE_PRIVATE).edit()
-                    .putString("remoteConfigApiUrl", RemoteConfigServer.start()).commit();
+                    .putString("remoteConfigApiUrl", RemoteConfigServer.start(apiUrl)).commit();
             super.onCreate();
         }
     }

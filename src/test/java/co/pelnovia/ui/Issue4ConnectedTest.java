@@ -67,11 +67,13 @@ public class Issue4ConnectedTest {
     }
 
     @Test
-    public void countsDownShowsNativeAdAndFinishesWhenTimeIsUp() {
+    public void countsDownShowsNativeAdAndTimeUpAfterARewardFinishesWithoutStop() {
         PrefsStore.prefs().putInt(7, "appOnStartAdCache");
         NativeAd nativeAd = new NativeAd();
         nativeAd.headline = "Fast VPN";
         MobileAds.served.add(nativeAd);
+        MobileAds.served.add(new LoadedInterstitial(new RewardItem(1)));
+        stopOnFail();
         interstitialStepPends();
         long start = System.currentTimeMillis();
         ConnectedActivity activity = open().get();
@@ -88,6 +90,7 @@ public class Issue4ConnectedTest {
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, bar.getProgress());
+        assertEquals(List.of("reward"), activity.getSuccessJobs());
         assertTrue(activity.isFinishing());
         assertFalse(vpnStopped());
     }
@@ -109,15 +112,6 @@ public class Issue4ConnectedTest {
     }
 
     @Test
-    public void noStepSucceedsStopsVpnOnFail() {
-        stopOnFail();
-        ConnectedActivity activity = open().get();
-        assertTrue(activity.getJobs().isEmpty());
-        assertTrue(activity.isFinishing());
-        assertTrue(vpnStopped());
-    }
-
-    @Test
     public void adsDisabledRemovesOnlyInterstitialStepAtOnce() {
         PrefsUtil.ensureEditor();
         PrefsUtil.editor.putBoolean("showAdmob", false).commit();
@@ -130,8 +124,11 @@ public class Issue4ConnectedTest {
     }
 
     @Test
-    public void timeUpOrLeavingEarlyWithoutSuccessStopsVpn() {
+    public void noStepLeftTimeUpOrLeavingEarlyWithoutSuccessStopsVpn() {
         stopOnFail();
+        ConnectedActivity none = open().get();
+        assertTrue(none.getJobs().isEmpty() && none.isFinishing());
+        assertTrue(vpnStopped());
         interstitialStepPends();
         ConnectedActivity activity = open().get();
         assertEquals(List.of("interstitial"), activity.getJobs());

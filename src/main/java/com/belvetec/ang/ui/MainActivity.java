@@ -59,6 +59,8 @@ public class MainActivity extends BaseActivity {
     private final MainViewModel mainViewModel = new MainViewModel();
     private MainRecyclerAdapter adapter;
     private TextView txtPingStatus;
+    /** The servers that answered the last ping, in list order. */
+    private final List<String> answeredServers = new ArrayList<>();
     private ActivityResultLauncher<Intent> importBatchConfigLauncher;
     private ActivityResultLauncher<Intent> scanQRCodeLauncher;
     private ActivityResultLauncher<Intent> importConfigViaWebLauncher;
@@ -173,11 +175,12 @@ public class MainActivity extends BaseActivity {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new GetDataCoroutine(listener, list, null));
     }
 
-    /** Pings the stored servers; the answered count goes to the ping status, then the VPN is asked for. */
+    /** Pings the stored servers; the answered count goes to the ping status, then the VPN is asked for when one answered. */
     public void pingServers() {
         int timeout = PrefsStore.prefs().getInt(7, "pingTimeOut");
+        answeredServers.clear();
         ServerPing.INSTANCE.collect(LifecycleOwnerKt.getLifecycleScope(this),
-                ServerPing.INSTANCE.answered(mainViewModel.getServerList(), timeout), new StateCollector(this, 0), this::requestVpn);
+                ServerPing.INSTANCE.answered(mainViewModel.getServerList(), timeout, answeredServers), new StateCollector(this, 0), this::requestVpn);
     }
 
     public void updatePingStatus(int count, int total) {
@@ -185,6 +188,9 @@ public class MainActivity extends BaseActivity {
     }
 
     void requestVpn() {
+        if (answeredServers.isEmpty()) {
+            return;
+        }
         Intent prepare = VpnService.prepare(this);
         if (prepare == null) {
             startVpn();
@@ -193,9 +199,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Starts the VPN for the first stored server and opens the connected screen. */
+    /** Starts the VPN for the first server that answered the ping and opens the connected screen. */
     void startVpn() {
-        String server = mainViewModel.getServerList().get(0);
+        String server = answeredServers.get(0);
         startService(new Intent(this, V2RayVpnService.class).putExtra(V2RayVpnService.EXTRA_SERVER, server));
         startActivity(new Intent(this, ConnectedActivity.class));
     }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 
 /** Pings the servers (a TCP connect to each share link's host and port) off the main thread. */
 object ServerPing {
-    /** Emits how many servers accepted a connection within timeoutSeconds. */
-    fun answered(servers: List<String>, timeoutSeconds: Int): Flow<Int> =
-        flow { emit(servers.count { reachable(it, timeoutSeconds) }) }.flowOn(Dispatchers.IO)
+    /** Emits how many servers accepted a connection within timeoutSeconds; those servers go to [answered], in order. */
+    fun answered(servers: List<String>, timeoutSeconds: Int, answered: MutableList<String>): Flow<Int> =
+        flow { emit(servers.filter { reachable(it, timeoutSeconds) }.also { answered.addAll(it) }.size) }.flowOn(Dispatchers.IO)
 
     fun collect(scope: CoroutineScope, counts: Flow<Int>, collector: FlowCollector<Int>, then: Runnable) {
         scope.launch {

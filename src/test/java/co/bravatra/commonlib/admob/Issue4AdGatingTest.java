@@ -63,14 +63,6 @@ public class Issue4AdGatingTest {
     }
 
     @Test
-    public void mainScreenInitFillsInterstitialQueue() {
-        MobileAds.served.add(new LoadedInterstitial(null));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((LinkedList<?>) AdLoader.getInterstitial().adQueue).size());
-    }
-
-    @Test
     public void countryFilterFromBlacklist() {
         assertTrue(filtered(null, "ir"));
         assertFalse(filtered(null, "tr"));

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
-import storage.PrefsUtil;
 
 /** The ads package is instrumented so its clock is Robolectric's (the one-hour expiry is exact). */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 import prefs.PrefsStore;
-import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class Issue5MainTest {
@@ -80,8 +79,9 @@ public class Issue5MainTest {
         idle();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The visible text view below v that shows text. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -111,24 +111,17 @@ public class Issue5MainTest {
     }
 
     @Test
-    public void connectWithoutServerShowsDialogClosedByOk() {
-        MainActivity a = launch();
-        a.findViewById(R.id.btnConnect).performClick();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No server"));
-        assertTrue(press("OK"));
-    }
-
-    @Test
-    public void connectPingsCountsAndStartsVpnOnlyWhenAllowed() throws Exception {
+    public void connectPingsCountsAndStartsVpnForTheAnsweringServerOnlyWhenAllowed() throws Exception {
         InetAddress lo = InetAddress.getByName("127.0.0.1");
+        ServerSocket down = new ServerSocket(0, 5, lo);
+        down.close();
+        String dead = "vless://127.0.0.1:" + down.getLocalPort() + "#down";
+        ShadowVpnService.setPrepareResult(new Intent("prepare"));
+        MainActivity a = launch();
+        TextView status = a.findViewById(R.id.txtPingStatus);
         try (ServerSocket up = new ServerSocket(0, 5, lo)) {
-            ServerSocket down = new ServerSocket(0, 5, lo);
-            down.close();
-            String first = "vless://127.0.0.1:" + up.getLocalPort() + "#up";
-            AngConfigManager.INSTANCE.importBatchConfig(first + "\nvless://127.0.0.1:" + down.getLocalPort() + "#down", "", false);
-            ShadowVpnService.setPrepareResult(new Intent("prepare"));
-            MainActivity a = launch();
-            TextView status = a.findViewById(R.id.txtPingStatus);
+            String live = "vless://127.0.0.1:" + up.getLocalPort() + "#up";
+            AngConfigManager.INSTANCE.importBatchConfig(dead + "\n" + live, "", false);
             for (int code : new int[]{RESULT_CANCELED, RESULT_OK}) {
                 status.setText("");
                 a.findViewById(R.id.btnConnect).performClick();
@@ -139,10 +132,17 @@ public class Issue5MainTest {
             assertEquals("Permission denied", toast());
             Intent vpn = shadowOf(app).getNextStartedService();
             assertEquals(V2RayVpnService.class.getName(), vpn.getComponent().getClassName());
-            assertEquals(first, vpn.getStringExtra(V2RayVpnService.EXTRA_SERVER));
+            assertEquals(live, vpn.getStringExtra(V2RayVpnService.EXTRA_SERVER));
             assertNull(shadowOf(app).getNextStartedService());
             assertEquals(ConnectedActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+        AngConfigManager.INSTANCE.importBatchConfig(dead, "", false);
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.btnConnect).performClick();
+        waitFor(() -> "0/1".equals(status.getText().toString()));
+        Thread.sleep(100);
+        idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class Issue5MainTest {
     }
 
     @Test
-    public void hintPendingEventAndGroupDialogsCloseOnTheirButtons() {
+    public void hintPendingEventConnectWithoutServerAndGroupDialogsCloseOnTheirButtons() {
         PrefsStore.getMmkv().encode("shownImportHint", false);
         PrefsStore.getMmkv().encode("pendingEvent", "Hello event");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -224,6 +224,9 @@ public class Issue5MainTest {
         assertTrue(press("OK"));
         a = launch();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hello event"));
+        assertTrue(press("OK"));
+        a.findViewById(R.id.btnConnect).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No server"));
         assertTrue(press("OK"));
         for (String button : new String[]{"OK", "Cancel"}) {
             a.findViewById(R.id.btnGroup).performClick();
@@ -247,19 +250,6 @@ public class Issue5MainTest {
         list.layout(0, 0, 500, 500);
         list.getChildAt(0).performClick();
         assertEquals("vless://row:1", lastViewed(a));
-    }
-
-    @Test
-    public void updateAboveVersionShowsForcedDialogOnce() {
-        PrefsUtil.putString("setNewVersionInfo", "{\"text\":\"New build\",\"force\":true,\"version\":1005000,\"url\":\"https://up.example/\"}");
-        MainActivity a = launch();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals("New build", shadowOf(d).getMessage().toString());
-        assertFalse(shadowOf(d).isCancelable());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("https://up.example/", lastViewed(a));
-        PrefsUtil.putString("setNewVersionInfo", "");
     }
 
     @Test

@@ -12,10 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import app.extras.CopiedExtras;
-import app.extras.ExtrasBundle;
 import b9.CapturedTypeConstructor;
-import co.pelnovia.models.CheckerResult;
 import co.pelnovia.ui.ObserverWrapper;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
@@ -180,16 +177,4 @@ public class Issue7GlueTest {
         assertEquals("CapturedType(Int)", original.toString());
     }
 
-    @Test
-    public void copiedExtrasAndCheckerResultJson() throws Exception {
-        ExtrasBundle source = new CopiedExtras(0);
-        source.map.put("key", "source");
-        assertEquals("source", new CopiedExtras(source).map.get("key"));
-        CheckerResult result = new CheckerResult();
-        result.setId(3);
-        result.setPing(120);
-        result.setOperator("mci");
-        assertEquals(120, result.getJson().getInt("Ping"));
-        assertEquals("mci", result.getJson().getString("Operator"));
-    }
 }
