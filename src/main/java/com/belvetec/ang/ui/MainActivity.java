@@ -106,6 +106,8 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnImportWeb).setOnClickListener(v -> importConfigViaWebLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PrefsStore.getApiUrl() + "import"))));
         findViewById(R.id.btnRouting).setOnClickListener(v -> routingSettingLauncher.launch(new Intent(this, RoutingSettingActivity.class)));
         findViewById(R.id.btnAbout).setOnClickListener(v -> aboutLauncher.launch(new Intent(this, AboutActivity.class)));
+        findViewById(R.id.btnUserAsset).setOnClickListener(v -> startActivity(new Intent(this, UserAssetActivity.class)));
+        findViewById(R.id.btnSubSetting).setOnClickListener(v -> startActivity(new Intent(this, SubSettingActivity.class)));
         initLinks();
         refreshServers();
         if (mainViewModel.getServerList().isEmpty() && !PrefsStore.getMmkv().decodeBool("shownImportHint", false)) {

@@ -10,28 +10,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import co.pelnovia.ui.WelcomeActivity;
 import com.belvetec.ang.R;
 import com.belvetec.ang.dto.RulesetItem;
-import com.belvetec.ang.dto.SubscriptionItem;
 import com.belvetec.ang.handler.AngConfigManager;
 import com.belvetec.ang.handler.SettingsManager;
 import io.github.g00fy2.quickie.QRScannerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
-import kotlin.Pair;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +64,11 @@ public class Issue6RoutingTest {
         return list;
     }
 
-    static void deny(Activity a) {
+    /** Answers the last permission request, which must be the camera's. */
+    static void answerPermission(Activity a, int result) {
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, req.requestedPermissions);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{result});
         idle();
     }
 
@@ -117,44 +119,46 @@ public class Issue6RoutingTest {
     }
 
     @Test
-    public void cameraDeniedOnlyToasts() {
+    public void cameraDeniedOnlyToastsAndCancelledScanEnds() {
         RoutingSettingActivity a = start(RoutingSettingActivity.class);
         a.findViewById(R.id.btn_scan).performClick();
-        deny(a);
+        answerPermission(a, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied", toast());
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
         ScScannerActivity s = start(ScScannerActivity.class);
-        deny(s);
+        answerPermission(s, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied", toast());
         assertTrue(s.isFinishing());
-    }
-
-    @Test
-    public void scScannerImportsScannedConfigs() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ScScannerActivity s = start(ScScannerActivity.class);
-        assertEquals(ScannerActivity.class.getName(), shadowOf(s).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        answer(s, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "vless://s:1\nvless://s:2"));
-        assertEquals(2, AngConfigManager.INSTANCE.serverList().size());
-        assertEquals("Success", toast());
-        assertTrue(s.isFinishing());
-    }
-
-    @Test
-    public void scannerReturnsCameraTextOrCancels() {
-        QRScannerActivity.scanResult = "vless://c:1";
-        ScannerActivity sc = start(ScannerActivity.class);
-        Intent camera = shadowOf(sc).getNextStartedActivityForResult().intent;
-        QRScannerActivity qr = Robolectric.buildActivity(QRScannerActivity.class, camera).setup().get();
-        shadowOf(sc).receiveResult(camera, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        idle();
-        assertEquals(RESULT_OK, shadowOf(sc).getResultCode());
-        assertEquals("vless://c:1", shadowOf(sc).getResultIntent().getStringExtra("SCAN_RESULT"));
-        assertTrue(sc.isFinishing());
         ScannerActivity cancelled = start(ScannerActivity.class);
         answer(cancelled, RESULT_CANCELED, null);
         assertEquals(RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertTrue(cancelled.isFinishing());
+    }
+
+    /** Hands the callee's result to the caller's pending request. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void launcherShortcutAsksForCameraScansAndImports() throws Exception {
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(new ComponentName(app, WelcomeActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        while (xml.next() != XmlResourceParser.START_TAG || !xml.getName().equals("intent"));
+        String ns = "http://schemas.android.com/apk/res/android";
+        Intent shortcut = new Intent(xml.getAttributeValue(ns, "action"))
+                .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+        assertTrue(app.getPackageManager().getActivityInfo(shortcut.getComponent(), 0).exported);
+        assertEquals(ScScannerActivity.class.getName(), shortcut.getComponent().getClassName());
+        ScScannerActivity s = Robolectric.buildActivity(ScScannerActivity.class, shortcut).setup().get();
+        answerPermission(s, PackageManager.PERMISSION_GRANTED);
+        QRScannerActivity.scanResult = "vless://s:1\nvless://s:2";
+        ScannerActivity sc = start(ScannerActivity.class);
+        returnResult(sc, Robolectric.buildActivity(QRScannerActivity.class).setup().get());
+        returnResult(s, sc);
+        assertEquals(2, AngConfigManager.INSTANCE.serverList().size());
+        assertEquals("Success", toast());
+        assertTrue(s.isFinishing());
     }
 
     @Test
@@ -186,26 +190,34 @@ public class Issue6RoutingTest {
         assertEquals("Failed", toast());
     }
 
-    @Test
-    public void subscriptionRowOpensUrlAndIdIsCopied() {
-        Activity host = start(Activity.class);
-        SubSettingRecyclerAdapter adapter = new SubSettingRecyclerAdapter(
-                List.of(new Pair<>("sub-1", new SubscriptionItem("Sub", "https://sub.example/"))));
-        SubSettingRecyclerAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 0);
-        adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
-        assertEquals("https://sub.example/", lastViewed(host));
-        row.detail.performClick();
-        ClipboardManager cb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("sub-1", cb.getPrimaryClip().getItemAt(0).getText().toString());
+    /** The screen that the main screen's button opens, started from the intent it sent, with its list laid out. */
+    static RecyclerView listOpenedBy(MainActivity main, int button, Class<? extends Activity> type) {
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(type, next).setup().get();
+        return laidOut((RecyclerView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test
-    public void userAssetRowOpensItsUrl() {
-        PrefsStore.getMmkv().encode("USER_ASSET", "[{\"remarks\":\"geo\",\"url\":\"https://asset.example/geo.dat\"}]");
-        UserAssetActivity a = start(UserAssetActivity.class);
-        RecyclerView list = laidOut((RecyclerView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
-        list.getChildAt(0).performClick();
-        assertEquals("https://asset.example/geo.dat", lastViewed(a));
+    public void subscriptionsButtonListsThemRowOpensUrlAndIdIsCopied() {
+        PrefsStore.getMmkv().encode("SUBSCRIPTION", "{\"sub-1\":{\"remarks\":\"A\",\"url\":\"https://sub.example/a\"},\"sub-2\":{\"url\":\"https://sub.example/b\"}}");
+        RecyclerView list = listOpenedBy(start(MainActivity.class), R.id.btnSubSetting, SubSettingActivity.class);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        assertEquals("https://sub.example/b", lastViewed((Activity) list.getContext()));
+        list.getChildAt(0).findViewById(android.R.id.text2).performClick();
+        ClipboardManager cb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("sub-1", cb.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Success", toast());
+    }
+
+    @Test
+    public void assetsButtonListsThemAndRowOpensUrl() {
+        PrefsStore.getMmkv().encode("USER_ASSET", "[{\"remarks\":\"geo\",\"url\":\"https://asset.example/geo.dat\"},{\"url\":\"https://asset.example/ip.dat\"}]");
+        RecyclerView list = listOpenedBy(start(MainActivity.class), R.id.btnUserAsset, UserAssetActivity.class);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        assertEquals("https://asset.example/ip.dat", lastViewed((Activity) list.getContext()));
     }
 }
