@@ -96,6 +96,7 @@ public class Issue3PushTest {
         assertEquals(View.GONE, b.titleView.getVisibility());
         assertEquals(View.VISIBLE, b.imageView.getVisibility());
         assertEquals("C", b.contentView.getText().toString());
+        assertTrue(b.cancelButton.getWidth() > 0);
         b.cancelButton.performClick();
         assertTrue(b.isFinishing());
     }

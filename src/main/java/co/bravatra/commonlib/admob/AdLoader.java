@@ -107,7 +107,6 @@ public final class AdLoader {
             if (ad == null) {
                 callback.onEnd(0);
             } else {
-                ((LinkedList<QueuedAd>) adQueue).removeIf(q -> q.ad == ad);
                 show((LoadedInterstitial) ad, callback);
             }
         }));

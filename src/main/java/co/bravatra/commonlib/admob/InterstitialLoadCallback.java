@@ -67,9 +67,10 @@ public final class InterstitialLoadCallback extends LoadCallback {
                 it.remove();
             }
         }
-        // The fresh ad is handed to the oldest waiting request and also remains in adQueue.
+        // The fresh ad is handed to the oldest waiting request and then leaves adQueue.
         PendingRequest pending = (PendingRequest) ((ConcurrentLinkedQueue) loader.pendingRequests).poll();
         if (pending != null) {
+            ((LinkedList) loader.adQueue).removeLast();
             pending.callback.deliver(ad);
         }
         loader.retryCount = 0;

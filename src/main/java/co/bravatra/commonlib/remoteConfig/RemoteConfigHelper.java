@@ -100,7 +100,7 @@ public final class RemoteConfigHelper {
             String socialMedia = config.getString("social_media", "");
             PrefsStore.prefs().putString("socialMedia", socialMedia);
             if (socialMedia.length() == 0) {
-                PrefsStore.prefs().remove("sponsor");
+                PrefsStore.prefs().remove("socialMedia");
             }
             String sponsor = config.getString("sponsor", "");
             PrefsStore.prefs().putString("sponsor", sponsor);

@@ -100,7 +100,7 @@ public class Issue4InterstitialQueueTest {
         loader.retryCount = 2;
         LoadedInterstitial c = loaded();
         assertSame(b, queue.poll().ad);
-        assertSame(c, queue.poll().ad);
+        assertTrue(queue.isEmpty());
         assertEquals(List.of(c), answers);
         assertEquals(1, waiting.size());
         assertEquals(0, loader.retryCount);

@@ -31,8 +31,7 @@ public final class ImageLoadTask extends AsyncTask {
         // The caller passes a String[], so the params array casts back; only the first URL is
         // used.
         String urlDisplay = ((String[]) voids)[0];
-        try {
-            InputStream in = new URL(urlDisplay).openStream();
+        try (InputStream in = new URL(urlDisplay).openStream()) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e(LOG_TAG, "doInBackground: ", e);

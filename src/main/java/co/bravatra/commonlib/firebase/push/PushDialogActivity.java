@@ -87,6 +87,9 @@ public class PushDialogActivity extends Activity {
         cancelButton = new TextView(this);
         llButtons.addView(cancelButton, LayoutHelper.create(LinearLayout.LayoutParams.MATCH_PARENT, -1.0f, Gravity.CENTER, 3, 3, 3, 3));
         cancelButton.setVisibility(View.GONE);
+        // The two buttons share the row equally; a hidden cancel button leaves it all to OK.
+        ((LinearLayout.LayoutParams) okButton.getLayoutParams()).weight = 1;
+        ((LinearLayout.LayoutParams) cancelButton.getLayoutParams()).weight = 1;
 
         ll.addView(llButtons);
 
