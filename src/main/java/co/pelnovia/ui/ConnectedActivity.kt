@@ -100,9 +100,6 @@ class ConnectedActivity : BaseActivity() {
                 }
                 binding.txtTimer.text = (duration - progressStep).toString()
                 if (progressStep >= duration) {
-                    if (successJobs.isEmpty() && PrefsStore.prefs().getBoolean("connectedActivityStopOnFail", false)) {
-                        disconnect()
-                    }
                     calculateToFinish()
                 }
             }
