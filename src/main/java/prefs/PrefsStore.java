@@ -37,7 +37,7 @@ public final class PrefsStore {
     }
 
     public static int getConnectionTimeLimit() {
-        return getMmkv().d(9999, "connectionTimeLimit");
+        return getMmkv().decodeInt("connectionTimeLimit", 9999);
     }
 
     // Hidden strings stay hidden: the text is returned as given, nothing is decoded.
@@ -54,15 +54,15 @@ public final class PrefsStore {
     }
 
     public int getInt(int defaultValue, String key) {
-        return getMmkv().d(defaultValue, key);
+        return getMmkv().decodeInt(key, defaultValue);
     }
 
     public void putInt(int value, String key) {
-        getMmkv().k(value, key);
+        getMmkv().encode(key, value);
     }
 
     public void putLong(long value, String key) {
-        getMmkv().j(value, key);
+        getMmkv().encode(key, value);
     }
 
     public long getLong(String key) {

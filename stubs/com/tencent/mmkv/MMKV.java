@@ -1,6 +1,6 @@
 // Stand-in for MMKV (a native key-value library that can't load here): the same calls, kept in
-// one SharedPreferences file. d/k/j/g are the obfuscated int read, int write, long write and
-// string read the first commit calls.
+// one SharedPreferences file. d and k, the obfuscated int read and write, are the ones the Play
+// Integrity check's lines call; that check stays as given.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -52,6 +52,10 @@ public final class MMKV {
         return store.getString(key, defaultValue);
     }
 
+    public int decodeInt(String key, int defaultValue) {
+        return store.getInt(key, defaultValue);
+    }
+
     public long decodeLong(String key, long defaultValue) {
         return store.getLong(key, defaultValue);
     }
@@ -61,18 +65,10 @@ public final class MMKV {
     }
 
     public int d(int defaultValue, String key) {
-        return store.getInt(key, defaultValue);
+        return decodeInt(key, defaultValue);
     }
 
     public boolean k(int value, String key) {
         return encode(key, value);
-    }
-
-    public boolean j(long value, String key) {
-        return encode(key, value);
-    }
-
-    public String g(String key, String defaultValue) {
-        return decodeString(key, defaultValue);
     }
 }

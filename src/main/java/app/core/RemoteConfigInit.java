@@ -41,8 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import text.TextChecks;
-import text.TextEndings;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -76,7 +75,7 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
       Log.i("v2rayvpnrch", "RemoteHelper > init: exec!");
       MMKV mmkv = PrefsStore.getMmkv();
       String apiUrl = "";
-      String g = mmkv.g("remoteId", "");
+      String g = mmkv.decodeString("remoteId", "");
       // The store may return null, which is treated as an empty id.
       if (g == null) {
         g = "";
@@ -85,7 +84,7 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
       // use.
       String remoteId = PrefsStore.decodeValue(g.length() == 0 ? "scYO6+bF/SfBn8f8gP5/Sdj+fBxE3AshULgWzDaDR2Pci4m75ynS8MtgBMyrmLxh" : g);
       // A blank decoded id skips the fetch entirely.
-      if (!TextChecks.isBlank(remoteId)) {
+      if (!StringsKt.isBlank(remoteId)) {
         RemoteConfigConstants remoteConfigConstants = new RemoteConfigConstants();
         DG dg = new DG();
         dg.b = new LinkedHashMap<>();
@@ -124,8 +123,8 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
             position += Character.charCount(codePoint);
             continue;
           }
-          if (apiUrl.toLowerCase().startsWith("http") && !TextChecks.isBlank(apiUrl)) {
-            if (TextEndings.endsWith(apiUrl, "/", false)) {
+          if (apiUrl.toLowerCase().startsWith("http") && !StringsKt.isBlank(apiUrl)) {
+            if (StringsKt.endsWith(apiUrl, "/", false)) {
               apiUrl = apiUrl.substring(0, apiUrl.length() - 1);
             }
             dg.c = apiUrl.concat(StringCipher.decrypt((String) dg.e, (String) dg.f));

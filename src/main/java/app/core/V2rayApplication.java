@@ -28,10 +28,11 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Locale;
 
+import kotlin.text.Charsets;
+
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
 
-import text.TextCharsets;
 
 import storage.PrefsUtil;
 
@@ -66,7 +67,7 @@ public abstract class V2rayApplication extends AppContextProvider {
   public final String md5(String s) {
     try {
       MessageDigest instance2 = MessageDigest.getInstance("MD5");
-      Charset charset = TextCharsets.DEFAULT;
+      Charset charset = Charsets.UTF_8;
       byte[] bytes = s.getBytes(charset);
       instance2.update(bytes);
       byte[] digest = instance2.digest();
@@ -121,7 +122,7 @@ public abstract class V2rayApplication extends AppContextProvider {
     commonInitParams.debug = debugVersion;
     commonInitParams.notificationIcon = R.drawable.ic_stat_name;
     commonInitParams.appCode = 1004952;
-    String g = PrefsStore.getMmkv().g("token", "");
+    String g = PrefsStore.getMmkv().decodeString("token", "");
     // A null token is stored as "".
     commonInitParams.token = g == null ? "" : g;
     super.init(commonInitParams, commonInitOptions);
@@ -136,12 +137,12 @@ public abstract class V2rayApplication extends AppContextProvider {
       FirebaseMessaging.getInstance().subscribeToTopic("all");
       // The counter is increased and saved before the thresholds are read. The first open counts
       // as 1, so opens 1–9 join "new", 10–39 "middle" and 40 on "loyal".
-      int d = PrefsStore.getMmkv().d(0, "appOpenedCounter") + 1;
-      PrefsStore.getMmkv().k(d, "appOpenedCounter");
+      int d = PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) + 1;
+      PrefsStore.getMmkv().encode("appOpenedCounter", d);
       boolean z = true;
-      if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 10) {
+      if (PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) < 10) {
         FirebaseMessaging.getInstance().subscribeToTopic("new");
-      } else if (PrefsStore.getMmkv().d(0, "appOpenedCounter") < 40) {
+      } else if (PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) < 40) {
         // Leave the previous topic before joining the next one.
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.unsubscribeFromTopic("new");
@@ -164,7 +165,7 @@ public abstract class V2rayApplication extends AppContextProvider {
         FirebaseMessaging.getInstance().subscribeToTopic("adseen");
       }
       // Stores the time of this open in milliseconds. A failure earlier in this block skips it.
-      PrefsStore.getMmkv().j(Calendar.getInstance().getTimeInMillis(), "appOpenedTime");
+      PrefsStore.getMmkv().encode("appOpenedTime", Calendar.getInstance().getTimeInMillis());
       if (co.bravatra.commonlib.CommonConfig.testMode) {
         FirebaseMessaging.getInstance().subscribeToTopic("debug");
       }

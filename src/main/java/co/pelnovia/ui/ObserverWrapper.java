@@ -1,26 +1,21 @@
 package co.pelnovia.ui;
 
-import adapters.FunctionHolder;
-
 import androidx.lifecycle.Observer;
 
-import functions.FunctionType;
-
-import lambdabase.BaseLambda;
-
-import lambdas.UnaryFunction;
-
-import observing.ObserveLambda;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a function to an Observer. Kind fixes the cast applied to wrapped, so it must match the
  * function's real type or every call throws ClassCastException.
  */
-public final class ObserverWrapper implements Observer, FunctionHolder {
+public final class ObserverWrapper implements Observer, FunctionAdapter {
     public final int kind;
-    public final UnaryFunction wrapped;
+    public final Function1 wrapped;
 
-    public ObserverWrapper(UnaryFunction function, int kind) {
+    public ObserverWrapper(Function1 function, int kind) {
         this.kind = kind;
         this.wrapped = function;
     }
@@ -30,14 +25,14 @@ public final class ObserverWrapper implements Observer, FunctionHolder {
      * objects.
      */
     @Override
-    public final FunctionType getFunction() {
+    public final Function getFunctionDelegate() {
         switch (this.kind) {
             case 0:
-                return (BaseLambda) this.wrapped;
+                return (Lambda) this.wrapped;
             case 1:
                 return this.wrapped;
             default:
-                return (ObserveLambda) this.wrapped;
+                return (Lambda) this.wrapped;
         }
     }
 
@@ -45,19 +40,19 @@ public final class ObserverWrapper implements Observer, FunctionHolder {
     public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                ((BaseLambda) this.wrapped).invoke(value);
+                ((Lambda & Function1) this.wrapped).invoke(value);
                 break;
             case 1:
                 this.wrapped.invoke(value);
                 break;
             default:
-                ((ObserveLambda) this.wrapped).invoke(value);
+                ((Lambda & Function1) this.wrapped).invoke(value);
                 break;
         }
     }
 
     /**
-     * Equal only when the other object is both an Observer and a FunctionHolder whose function
+     * Equal only when the other object is both an Observer and a FunctionAdapter whose function
      * equals wrapped. Anything else, null included, gives false, so two wrappers built around the
      * same function compare equal.
      */
@@ -66,37 +61,37 @@ public final class ObserverWrapper implements Observer, FunctionHolder {
         switch (this.kind) {
             case 0:
                 if (obj instanceof Observer) {
-                    boolean isHolder = obj instanceof FunctionHolder;
-                    FunctionHolder holder = null;
+                    boolean isHolder = obj instanceof FunctionAdapter;
+                    FunctionAdapter holder = null;
                     if (isHolder) {
-                        holder = (FunctionHolder) obj;
+                        holder = (FunctionAdapter) obj;
                     }
                     if (holder != null) {
-                        return ((BaseLambda) this.wrapped).equals(holder.getFunction());
+                        return ((Lambda) this.wrapped).equals(holder.getFunctionDelegate());
                     }
                 }
                 break;
             case 1:
                 if (obj instanceof Observer) {
-                    boolean isHolder = obj instanceof FunctionHolder;
-                    FunctionHolder holder = null;
+                    boolean isHolder = obj instanceof FunctionAdapter;
+                    FunctionAdapter holder = null;
                     if (isHolder) {
-                        holder = (FunctionHolder) obj;
+                        holder = (FunctionAdapter) obj;
                     }
                     if (holder != null) {
-                        return this.wrapped.equals(holder.getFunction());
+                        return this.wrapped.equals(holder.getFunctionDelegate());
                     }
                 }
                 break;
             default:
                 if (obj instanceof Observer) {
-                    boolean isHolder = obj instanceof FunctionHolder;
-                    FunctionHolder holder = null;
+                    boolean isHolder = obj instanceof FunctionAdapter;
+                    FunctionAdapter holder = null;
                     if (isHolder) {
-                        holder = (FunctionHolder) obj;
+                        holder = (FunctionAdapter) obj;
                     }
                     if (holder != null) {
-                        return ((ObserveLambda) this.wrapped).equals(holder.getFunction());
+                        return ((Lambda) this.wrapped).equals(holder.getFunctionDelegate());
                     }
                 }
                 break;
@@ -111,11 +106,11 @@ public final class ObserverWrapper implements Observer, FunctionHolder {
     public final int hashCode() {
         switch (this.kind) {
             case 0:
-                return ((BaseLambda) this.wrapped).hashCode();
+                return ((Lambda) this.wrapped).hashCode();
             case 1:
                 return this.wrapped.hashCode();
             default:
-                return ((ObserveLambda) this.wrapped).hashCode();
+                return ((Lambda) this.wrapped).hashCode();
         }
     }
 }

@@ -51,7 +51,6 @@ import java.lang.reflect.Type
 import java.util.ArrayList
 
 import kotlin.system.exitProcess
-import lambdas.UnaryFunction
 import com.google.android.gms.tasks.Task
 import androidx.activity.result.ActivityResultCallback
 
@@ -235,7 +234,7 @@ class WelcomeActivity : BaseActivity() {
         getAppSetting()
         askNotificationPermission()
         ApiConfig.domainChanged.observe(
-            this@WelcomeActivity, ObserverWrapper(UnaryFunction { changed ->
+            this@WelcomeActivity, ObserverWrapper({ changed ->
             if (changed == true) {
                 VolleyHelper.getInstance().cancel("check_token")
                 getIntegritySetting()
@@ -271,7 +270,7 @@ class WelcomeActivity : BaseActivity() {
         Log.i(TAG, "getAppSetting: ")
         try {
             var settingCacheTime = 0
-            settingCacheTime = PrefsStore.getMmkv().d(0, "settingCacheTime")
+            settingCacheTime = PrefsStore.getMmkv().decodeInt("settingCacheTime", 0)
             if (settingCacheTime > 0 && !RequestCache.getInstance()
                     .isExpired("get_setting")
             ) {
@@ -294,7 +293,7 @@ class WelcomeActivity : BaseActivity() {
                                 var apiMin = 0
                                 if (!Config.DEBUG_VERSION) {
                                     apiMin = PrefsStore.getMmkv()
-                                        .d(0, "settingCacheTime")
+                                        .decodeInt("settingCacheTime", 0)
                                 }
                                 // 12 is Calendar.MINUTE
                                 RequestCache.getInstance()
@@ -475,19 +474,19 @@ class WelcomeActivity : BaseActivity() {
     private fun updateAppSettings(response: Setting) {
         try {
             PrefsStore.getMmkv()
-                .k(response.connectionTimeLimit,"connectionTimeLimit")
+                .encode("connectionTimeLimit", response.connectionTimeLimit)
             PrefsStore.getMmkv()
-                .j(0,"connectedUntil")
+                .encode("connectedUntil", 0L)
 
 
             PrefsStore.getMmkv()
-                .k(response.connectionTimeInit,"connectionTimeInitValue")
+                .encode("connectionTimeInitValue", response.connectionTimeInit)
             PrefsStore.getMmkv()
-                .j(0,"connectedUntil")
+                .encode("connectedUntil", 0L)
 
 
             PrefsStore.getMmkv()
-                .k(response.connectionTimeIncentivePolicy,"connectionTimeIncentivePolicy")
+                .encode("connectionTimeIncentivePolicy", response.connectionTimeIncentivePolicy)
 
             if (response.policyUrl!=null) {
                 PrefsStore.getMmkv()
@@ -551,7 +550,7 @@ class WelcomeActivity : BaseActivity() {
                 Log.e(TAG, "updateSettings4: ", e)
             }
             PrefsStore.getMmkv()
-                .k(response.connectedActivityDuration , "connectedActivityDuration")
+                .encode("connectedActivityDuration", response.connectedActivityDuration)
 
         } catch (e: Exception) {
             Log.e(TAG, "updateSettings: ", e)

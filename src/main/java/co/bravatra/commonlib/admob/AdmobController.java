@@ -48,8 +48,6 @@ import region.AppContextHolder;
 
 import requests.RequestParamsBuilder;
 
-import text.Strings;
-
 import updatefailure.InfoUpdateFailureListener;
 
 import updatesuccess.InfoUpdateSuccessListener;
@@ -91,7 +89,7 @@ public final class AdmobController extends AdMobConfig {
                 }
             } catch (Exception ignored) {
             }
-            String message = Strings.concat("getCountryCode: ", countryCode);
+            String message = "getCountryCode: " + countryCode;
             Log.i(CountryUtils.TAG, message);
             // An unknown country counts as blacklisted.
             for (String blocked : PrefsUtil.getString("adCountryBlacklist", "ir").split(",")) {

@@ -1,7 +1,5 @@
 package co.bravatra.commonlib.remoteConfig;
 
-import strutil.StrUtil;
-
 import config.UrlHelper;
 
 public final class RemoteConfigConstants {
@@ -9,5 +7,5 @@ public final class RemoteConfigConstants {
     /**
      * The shared log prefix followed by "rch", used by RemoteConfigHelper's AdMob error logs.
      */
-    public static final String TAG = StrUtil.concat(new StringBuilder(), UrlHelper.logPrefix, "rch");
+    public static final String TAG = UrlHelper.logPrefix + "rch";
 }

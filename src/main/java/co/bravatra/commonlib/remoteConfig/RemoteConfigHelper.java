@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import textops.StringReplacer;
-import textops.StringTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.text.StringsKt;
 
 import remote.RemoteValues;
 
@@ -73,7 +73,7 @@ public final class RemoteConfigHelper {
             try {
                 // The comparison ignores letter case and uses the formatted URL, so a change in
                 // case alone does not reset the API client; the raw value is what gets stored.
-                if (!StringTools.isBlank(apiUrl)) {
+                if (!StringsKt.isBlank(apiUrl)) {
                     String currentApiUrl = PrefsStore.getApiUrl();
                     String formattedApiUrl = PrefsStore.formatApiUrl(apiUrl);
                     Locale locale = Locale.ROOT;
@@ -140,7 +140,7 @@ public final class RemoteConfigHelper {
             String servers = config.getString("servers", "");
             // Example: "a b\nc" becomes three entries, and each one is imported separately on
             // every apply.
-            List<String> serverList = (List<String>) StringTools.split(StringReplacer.replace(servers, " ", "\n"), new char[]{'\n'});
+            List<String> serverList = StringsKt.split(StringsKt.replace(servers, " ", "\n", false), new char[]{'\n'}, false, 0);
             for (String server : serverList) {
                 AngConfigManager.INSTANCE.importBatchConfig(server, "", true);
             }

@@ -1,7 +1,5 @@
 package co.bravatra.commonlib.firebase.push;
 
-import strutil.StrUtil;
-
 import config.UrlHelper;
 
 import android.graphics.Bitmap;
@@ -17,7 +15,7 @@ import java.net.URL;
  * Downloads one image URL in the background and puts the result into the given ImageView.
  */
 public final class ImageLoadTask extends AsyncTask {
-    public static final String LOG_TAG = StrUtil.concat(new StringBuilder(), UrlHelper.logPrefix, "di");
+    public static final String LOG_TAG = UrlHelper.logPrefix + "di";
 
     public final ImageView imageView;
 

@@ -1,7 +1,5 @@
 package co.bravatra.commonlib.firebase.push;
 
-import strutil.StrUtil;
-
 import config.UrlHelper;
 
 import android.app.Activity;
@@ -33,7 +31,7 @@ import layout.LayoutHelper;
  */
 public class PushDialogActivity extends Activity {
 
-    public static final String LOG_TAG = StrUtil.concat(new StringBuilder(), UrlHelper.logPrefix, "pda");
+    public static final String LOG_TAG = UrlHelper.logPrefix + "pda";
 
     public TextView titleView;
     public ImageView closeButton;

@@ -24,7 +24,7 @@ import prefs.PrefsStore;
 import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue4ConnectedTest {
+public class ConnectedTest {
 
     @Before
     public void reset() {

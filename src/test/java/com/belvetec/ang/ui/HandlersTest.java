@@ -23,11 +23,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.internal.AbortFlowException;
-import lambdabase.BaseLambda;
-import lambdas.UnaryFunction;
-import observing.ObserveLambda;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue7GlueTest {
+public class HandlersTest {
 
     @Test
     public void observerWrapperForwardsEachKindAndEqualsByFunction() {
         List<Object> seen = new ArrayList<>();
-        UnaryFunction plain = seen::add;
-        BaseLambda base = new BaseLambda() {
-            @Override
-            public void invoke(Object value) {
-                seen.add("base:" + value);
-            }
-        };
-        ObserveLambda observe = new ObserveLambda() {
-            @Override
-            public void invoke(Object value) {
-                seen.add("observe:" + value);
-            }
-        };
+        Function1<Object, Object> plain = seen::add;
+        class Tagged extends Lambda<Object> implements Function1<Object, Object> {
+            final String tag;
+            Tagged(String tag) { super(1); this.tag = tag; }
+            public Object invoke(Object value) { return seen.add(tag + value); }
+        }
+        Tagged base = new Tagged("base:"), observe = new Tagged("observe:");
         MutableLiveData<Boolean> data = new MutableLiveData<>();
         data.observeForever(new ObserverWrapper(plain, 1));
         data.observeForever(new ObserverWrapper(base, 0));

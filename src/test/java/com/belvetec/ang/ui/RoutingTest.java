@@ -2,7 +2,7 @@ package com.belvetec.ang.ui;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
-import static com.belvetec.ang.ui.Issue5MainTest.*;
+import static com.belvetec.ang.ui.MainTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import prefs.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue6RoutingTest {
+public class RoutingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SettingsManager settings = SettingsManager.INSTANCE;
 

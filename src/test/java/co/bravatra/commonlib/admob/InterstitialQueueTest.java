@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 /** The ads package is instrumented so its clock is Robolectric's (the one-hour expiry is exact). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "co.bravatra.commonlib.admob")
-public class Issue4InterstitialQueueTest {
+public class InterstitialQueueTest {
     AdLoader loader = AdLoader.getInterstitial();
     Queue<QueuedAd> queue;
     Queue<PendingRequest> waiting;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue4AdGatingTest {
+public class AdGatingTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Before

@@ -45,7 +45,7 @@ import org.robolectric.shadows.*;
 import prefs.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue5MainTest {
+public class MainTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

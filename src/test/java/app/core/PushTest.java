@@ -1,6 +1,6 @@
 package app.core;
 
-import static app.core.Issue3WelcomeTest.mmkv;
+import static app.core.WelcomeTest.mmkv;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue3PushTest {
+public class PushTest {
 
     /** Delivers a message as FCM does: an intent that the service's MESSAGING_EVENT filter takes. */
     static void receive(String... keyValues) {
@@ -57,7 +57,7 @@ public class Issue3PushTest {
         mmkv().encode("token", "t");
         receive("left", "2", "key", "clear_token");
         assertEquals("t", mmkv().decodeString("token", ""));
-        mmkv().j(System.currentTimeMillis() - 3 * 86_400_000L, "appOpenedTime");
+        mmkv().encode("appOpenedTime", System.currentTimeMillis() - 3 * 86_400_000L);
         receive("left", "2", "key", "clear_token");
         assertEquals("", mmkv().decodeString("token", null));
         mmkv().encode("apiUrl", "http://a.example/");

@@ -1,7 +1,7 @@
 package app.core;
 
-import static app.core.Issue3WelcomeTest.mmkv;
-import static app.core.Issue3WelcomeTest.waitFor;
+import static app.core.WelcomeTest.mmkv;
+import static app.core.WelcomeTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +26,11 @@ import server.RemoteConfigServer;
 import storage.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Issue3RemoteConfigTest.App.class)
-public class Issue3RemoteConfigTest {
+@Config(application = RemoteConfigTest.App.class)
+public class RemoteConfigTest {
 
     /** Also points the app at the remote-config stand-in (its address ends with "/"), as StartApp does. */
-    public static class App extends Issue3WelcomeTest.App {
+    public static class App extends WelcomeTest.App {
         static String url;
 
         @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-import static com.belvetec.ang.ui.Issue5MainTest.find;
+import static com.belvetec.ang.ui.MainTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Issue3WelcomeTest.App.class)
-public class Issue3WelcomeTest {
+@Config(application = WelcomeTest.App.class)
+public class WelcomeTest {
 
     /** The real Application with the panel stand-in stored as "apiUrl" first, as StartApp does. */
     public static class App extends V2rayApplication {
