@@ -7,7 +7,7 @@ import android.util.Log;
 import co.bravatra.commonlib.admob.AdmobController;
 
 import com.belvetec.ang.ui.AdConsentCallback;
-import com.belvetec.ang.ui.MainActivity$initAd$callback$1;
+import com.belvetec.ang.ui.AdInitCallback;
 
 /**
  * Follows one ad init: passes the consent answer on and completes the init callback once, when
@@ -15,14 +15,14 @@ import com.belvetec.ang.ui.MainActivity$initAd$callback$1;
  */
 public final class AdInitListener {
     public final AdmobController controller;
-    public final MainActivity$initAd$callback$1 callback;
+    public final AdInitCallback callback;
     public final AdConsentCallback adCallback;
     public final int timeoutSeconds;
     public boolean resolved;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = this::onTimeout;
 
-    public AdInitListener(AdmobController controller, MainActivity$initAd$callback$1 callback, AdConsentCallback adCallback, int timeoutSeconds, boolean resolved) {
+    public AdInitListener(AdmobController controller, AdInitCallback callback, AdConsentCallback adCallback, int timeoutSeconds, boolean resolved) {
         this.controller = controller;
         this.callback = callback;
         this.adCallback = adCallback;

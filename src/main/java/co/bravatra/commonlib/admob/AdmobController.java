@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.ne;
 import com.google.gson.Gson;
 import com.belvetec.ang.ui.AdConsentCallback;
 import com.belvetec.ang.ui.MainActivity;
-import com.belvetec.ang.ui.MainActivity$initAd$callback$1;
+import com.belvetec.ang.ui.AdInitCallback;
 
 import config.UrlHelper;
 
@@ -170,7 +170,7 @@ public final class AdmobController extends AdMobConfig {
      * Runs once per instance. getAndSet lets only the first caller proceed; later calls just
      * complete the callback, if one was given.
      */
-    public final void initBase(MainActivity$initAd$callback$1 callback, AdConsentCallback adCallback) {
+    public final void initBase(AdInitCallback callback, AdConsentCallback adCallback) {
         Log.i(this.tag, "initBase: ");
         boolean andSet = this.initialized.getAndSet(true);
         String tag = this.tag;

@@ -17,10 +17,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.switching) {
             case 0:
-                MainActivity.initGroupTab$lambda$4(dialogInterface);
+                MainActivity.onGroupTabDismissed(dialogInterface);
                 return;
             default:
-                MainActivity$initBtnConnect$1$1.handle$lambda$12(dialogInterface);
+                ConnectClickListener.onNoServerDismissed(dialogInterface);
                 return;
         }
     }

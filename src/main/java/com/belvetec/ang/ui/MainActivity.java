@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        findViewById(R.id.btnConnect).setOnClickListener(new MainActivity$initBtnConnect$1$1(this));
+        findViewById(R.id.btnConnect).setOnClickListener(new ConnectClickListener(this));
         findViewById(R.id.btnScan).setOnClickListener(v -> scanQRCodeLauncher.launch(new Intent(this, ScannerActivity.class)));
         findViewById(R.id.btnImportFile).setOnClickListener(v -> importBatchConfigLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("text/*").addCategory(Intent.CATEGORY_OPENABLE)));
         findViewById(R.id.btnImportWeb).setOnClickListener(v -> importConfigViaWebLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PrefsStore.getApiUrl() + "import"))));
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
             showMessageDialog(getString(R.string.no_server_title), getString(R.string.no_server_message), new SwitchHandler(2));
         }
         AdmobController.getInstance().activity = this;
-        AdmobController.getInstance().initBase(new MainActivity$initAd$callback$1(this), new AdConsentCallback(this));
+        AdmobController.getInstance().initBase(new AdInitCallback(this), new AdConsentCallback(this));
         UpdateChecker.checkForUpdate(new MainActivityHolder(this));
     }
 
@@ -242,12 +242,12 @@ public class MainActivity extends BaseActivity {
                 .show();
     }
 
-    public static void showAlertDialog$lambda$2(MainActivity activity, DialogInterface dialog, int which) {
+    public static void onAlertOk(MainActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
     /** More: copies the text and shows it whole. */
-    public static void showAlertDialog$lambda$3(MainActivity activity, DialogInterface dialog, int which) {
+    public static void onAlertMore(MainActivity activity, DialogInterface dialog, int which) {
         String text = activity.getString(R.string.import_failed_title);
         TextView message = ((AlertDialog) dialog).findViewById(android.R.id.message);
         if (message != null) {
@@ -259,31 +259,31 @@ public class MainActivity extends BaseActivity {
         activity.showMessageDialog(activity.getString(R.string.import_failed_title), text, new SwitchHandler(0));
     }
 
-    public static void showAlertDialog$lambda$4(MainActivity activity, DialogInterface dialog, int which) {
+    public static void onAlertCancel(MainActivity activity, DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
-    public static void showAlertDialog$lambda$5(DialogHandle dialog) {
+    public static void onMoreDialogOk(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
-    public static void startCheckForPendingEvent$lambda$8(DialogHandle dialog) {
+    public static void onPendingEventOk(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
-    public static void onCreate$lambda$4(DialogHandle dialog) {
+    public static void onImportHintOk(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
-    public static void initGroupTab$lambda$3(DialogHandle dialog) {
+    public static void onGroupTabOk(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
-    public static void initGroupTab$lambda$4(DialogInterface dialog) {
+    public static void onGroupTabDismissed(DialogInterface dialog) {
         Log.i(TAG, "group tab dialog dismissed");
     }
 
-    public static void initGroupTab$lambda$5(DialogHandle dialog) {
+    public static void onGroupTabCancel(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
                 .show();
     }
 
-    public static void importBatchConfig$lambda$29$lambda$25(MainActivity activity, ActivityResult result) {
+    public static void onImportFileResult(MainActivity activity, ActivityResult result) {
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null || result.getData().getData() == null) {
             return;
         }
@@ -310,14 +310,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void scanQRCodeLauncher$lambda$26(MainActivity activity, ActivityResult result) {
+    public static void onScanResult(MainActivity activity, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             activity.importText(result.getData().getStringExtra("SCAN_RESULT"));
         }
     }
 
     /** The web import answers a protocol (as JSON in "protocol") or share links (in "SCAN_RESULT"). */
-    public static void importConfigViaWeb$lambda$34(MainActivity activity, ActivityResult result) {
+    public static void onImportWebResult(MainActivity activity, ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() != Activity.RESULT_OK || data == null) {
             return;
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void requestVpnPermission$lambda$20(MainActivity activity, ActivityResult result) {
+    public static void onVpnPermissionResult(MainActivity activity, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             activity.startVpn();
         } else {
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Back from the routing settings: the server list is shown anew. */
-    public static void onCreate$lambda$8(MainActivity activity, ActivityResult result) {
+    public static void onRoutingSettingResult(MainActivity activity, ActivityResult result) {
         activity.refreshServers();
     }
 
-    public static void registerForActivityResult$lambda$21(ActivityResult result) {
+    public static void onAboutResult(ActivityResult result) {
         Log.i(TAG, "about closed: " + result.getResultCode());
     }
 

@@ -19,19 +19,19 @@ public final class MainActivityResultCallback implements androidx.activity.resul
     public final void onActivityResult(Object obj) {
         switch (this.switching) {
             case 0:
-                MainActivity.importBatchConfig$lambda$29$lambda$25(this.activity, (ActivityResult) obj);
+                MainActivity.onImportFileResult(this.activity, (ActivityResult) obj);
                 return;
             case 1:
-                MainActivity.scanQRCodeLauncher$lambda$26(this.activity, (ActivityResult) obj);
+                MainActivity.onScanResult(this.activity, (ActivityResult) obj);
                 return;
             case 2:
-                MainActivity.importConfigViaWeb$lambda$34(this.activity, (ActivityResult) obj);
+                MainActivity.onImportWebResult(this.activity, (ActivityResult) obj);
                 return;
             case 3:
-                MainActivity.requestVpnPermission$lambda$20(this.activity, (ActivityResult) obj);
+                MainActivity.onVpnPermissionResult(this.activity, (ActivityResult) obj);
                 return;
             default:
-                MainActivity.onCreate$lambda$8(this.activity, (ActivityResult) obj);
+                MainActivity.onRoutingSettingResult(this.activity, (ActivityResult) obj);
                 return;
         }
     }

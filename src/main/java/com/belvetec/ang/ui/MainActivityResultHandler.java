@@ -8,6 +8,6 @@ import androidx.activity.result.ActivityResult;
 public final class MainActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
-        MainActivity.registerForActivityResult$lambda$21((ActivityResult) obj);
+        MainActivity.onAboutResult((ActivityResult) obj);
     }
 }

@@ -3,8 +3,8 @@ package com.belvetec.ang.ui;
 import android.content.DialogInterface;
 
 /**
- * Sends dialog clicks to a MainActivity handler: classId 0 and 1 pick lambdas 2 and 4, and any
- * other value falls to lambda 3.
+ * Sends dialog clicks to a MainActivity handler: classId 0 picks OK and 1 Cancel, and any other
+ * value falls to More.
  */
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
     public final int classId;
@@ -19,13 +19,13 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.classId) {
             case 0:
-                MainActivity.showAlertDialog$lambda$2(this.activity, dialogInterface, which);
+                MainActivity.onAlertOk(this.activity, dialogInterface, which);
                 return;
             case 1:
-                MainActivity.showAlertDialog$lambda$4(this.activity, dialogInterface, which);
+                MainActivity.onAlertCancel(this.activity, dialogInterface, which);
                 return;
             default:
-                MainActivity.showAlertDialog$lambda$3(this.activity, dialogInterface, which);
+                MainActivity.onAlertMore(this.activity, dialogInterface, which);
                 return;
         }
     }

@@ -42,7 +42,7 @@ public class RoutingSettingRecyclerAdapter extends RecyclerView.Adapter<RoutingS
         return items.size();
     }
 
-    public static void onBindViewHolder$lambda$6(RulesetItem item, int position, CompoundButton button, boolean checked) {
+    public static void onRulesetChecked(RulesetItem item, int position, CompoundButton button, boolean checked) {
         item.setEnabled(checked);
         SettingsManager.INSTANCE.saveRoutingRuleset(position, item);
     }

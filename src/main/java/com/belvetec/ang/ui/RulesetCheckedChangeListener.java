@@ -19,6 +19,6 @@ public final class RulesetCheckedChangeListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        RoutingSettingRecyclerAdapter.onBindViewHolder$lambda$6(this.item, this.position, compoundButton, z);
+        RoutingSettingRecyclerAdapter.onRulesetChecked(this.item, this.position, compoundButton, z);
     }
 }

@@ -56,22 +56,22 @@ public final class SwitchHandler implements dialogs.DialogListener, com.google.a
         // chosen for other interfaces, falls to the connect-button handler.
         switch (this.switching) {
             case 0:
-                MainActivity.showAlertDialog$lambda$5(actionData);
+                MainActivity.onMoreDialogOk(actionData);
                 return;
             case 1:
-                MainActivity.startCheckForPendingEvent$lambda$8(actionData);
+                MainActivity.onPendingEventOk(actionData);
                 return;
             case 2:
-                MainActivity.onCreate$lambda$4(actionData);
+                MainActivity.onImportHintOk(actionData);
                 return;
             case 3:
-                MainActivity.initGroupTab$lambda$3(actionData);
+                MainActivity.onGroupTabOk(actionData);
                 return;
             case 4:
-                MainActivity.initGroupTab$lambda$5(actionData);
+                MainActivity.onGroupTabCancel(actionData);
                 return;
             default:
-                MainActivity$initBtnConnect$1$1.handle$lambda$7(actionData);
+                ConnectClickListener.onNoServerOk(actionData);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import co.bravatra.commonlib.admob.models.CountItem;
 import com.belvetec.ang.ui.MainActivity;
-import com.belvetec.ang.ui.MainActivity$initAd$callback$1;
+import com.belvetec.ang.ui.AdInitCallback;
 import com.google.android.gms.ads.MobileAds;
 import config.UrlHelper;
 import consentcore.ConsentCore;
@@ -102,27 +102,27 @@ public class AdGatingTest {
     public void initBaseOnceConsentFlowStoredConsentAndFailure() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdmobController c = fresh(main);
-        c.initBase(new MainActivity$initAd$callback$1(main), null);
+        c.initBase(new AdInitCallback(main), null);
         assertTrue("GDPR off resolves at once", MobileAds.served.isEmpty());
 
         putBool("activeGDPR", true);
         c = fresh(main);
-        c.initBase(new MainActivity$initAd$callback$1(main), null);
+        c.initBase(new AdInitCallback(main), null);
         assertEquals(1, MobileAds.served.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("consent given resolves", MobileAds.served.isEmpty());
         MobileAds.served.add(new LoadedInterstitial(null));
-        c.initBase(new MainActivity$initAd$callback$1(main), null);
+        c.initBase(new AdInitCallback(main), null);
         assertTrue("later calls complete at once", MobileAds.served.isEmpty());
 
         c = fresh(main);
-        c.initBase(new MainActivity$initAd$callback$1(main), null);
+        c.initBase(new AdInitCallback(main), null);
         assertTrue("stored consent resolves at once", MobileAds.served.isEmpty());
 
         ConsentCore.of(main).info.reset();
         ConsentCore.updateError = new ConsentFormError(2, "offline");
         c = fresh(main);
-        c.initBase(new MainActivity$initAd$callback$1(main), null);
+        c.initBase(new AdInitCallback(main), null);
         assertEquals(1, MobileAds.served.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("failure resolves", MobileAds.served.isEmpty());
@@ -131,7 +131,7 @@ public class AdGatingTest {
         UrlHelper.build.debug = true;
         c = fresh(main);
         try {
-            c.initBase(new MainActivity$initAd$callback$1(main), null);
+            c.initBase(new AdInitCallback(main), null);
         } finally {
             UrlHelper.build.debug = false;
         }

@@ -15,10 +15,10 @@ import dialogs.MessageDialog;
  * The connect button: stops a running VPN; with no server asks for an import; otherwise pings the
  * servers and connects.
  */
-public final class MainActivity$initBtnConnect$1$1 implements View.OnClickListener {
+public final class ConnectClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainActivity$initBtnConnect$1$1(MainActivity activity) {
+    public ConnectClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -41,11 +41,11 @@ public final class MainActivity$initBtnConnect$1$1 implements View.OnClickListen
         activity.pingServers();
     }
 
-    public static void handle$lambda$7(DialogHandle dialog) {
+    public static void onNoServerOk(DialogHandle dialog) {
         dialog.dismiss(false);
     }
 
-    public static void handle$lambda$12(DialogInterface dialog) {
+    public static void onNoServerDismissed(DialogInterface dialog) {
         Log.i("v2rayvpnma", "no-server dialog dismissed");
     }
 }

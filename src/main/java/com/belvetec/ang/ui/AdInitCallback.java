@@ -3,10 +3,10 @@ package com.belvetec.ang.ui;
 import co.bravatra.commonlib.admob.AdLoader;
 
 /** Called once the ads are initialized: starts filling the interstitial queue. */
-public final class MainActivity$initAd$callback$1 {
+public final class AdInitCallback {
     public final MainActivity activity;
 
-    public MainActivity$initAd$callback$1(MainActivity activity) {
+    public AdInitCallback(MainActivity activity) {
         this.activity = activity;
     }
 
