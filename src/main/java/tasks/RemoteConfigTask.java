@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import co.bravatra.commonlib.remoteConfig.RemoteConfigHelper;
 
-import com.google.android.gms.internal.ads.DG;
+import config.RemoteConfigOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -19,17 +19,17 @@ import org.json.JSONObject;
 import remote.RemoteValues;
 
 /**
- * Fetches the remote config kept for one id from the endpoint in dg.d and hands the values to the
+ * Fetches the remote config kept for one id from the endpoint in the options and hands the values to the
  * helper on the handler's thread; any failure is reported through the helper.
  */
 public final class RemoteConfigTask implements Runnable {
-    private final DG dg;
+    private final RemoteConfigOptions options;
     private final String id;
     private final Handler handler;
     private final RemoteConfigHelper helper;
 
-    public RemoteConfigTask(DG dg, String id, Context context, Handler handler, RemoteConfigHelper helper) {
-        this.dg = dg;
+    public RemoteConfigTask(RemoteConfigOptions options, String id, Context context, Handler handler, RemoteConfigHelper helper) {
+        this.options = options;
         this.id = id;
         this.handler = handler;
         this.helper = helper;
@@ -38,7 +38,7 @@ public final class RemoteConfigTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL(dg.d + "?id=" + URLEncoder.encode(id, "UTF-8"));
+            URL url = new URL(options.endpoint + "?id=" + URLEncoder.encode(id, "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

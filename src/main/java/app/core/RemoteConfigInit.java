@@ -2,13 +2,12 @@ package app.core;
 
 import runtime.AppContextHolder;
 
+import config.RemoteConfigOptions;
 import config.UrlHelper;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -31,7 +30,6 @@ import co.bravatra.commonlib.AppContextProvider;
 import co.bravatra.commonlib.remoteConfig.RemoteConfigConstants;
 import co.bravatra.commonlib.remoteConfig.RemoteConfigHelper;
 
-import com.google.android.gms.internal.ads.DG;
 import com.tencent.mmkv.MMKV;
 
 import tasks.RemoteConfigTask;
@@ -66,7 +64,6 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
     kotlin.ResultKt.throwOnFailure(obj);
     ResultBox resultBox = new ResultBox(16);
     if (!RequestCache.getInstance().isExpired("remote_config_helper") && !co.bravatra.commonlib.CommonConfig.testMode) {
@@ -75,25 +72,25 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
       Log.i("v2rayvpnrch", "RemoteHelper > init: exec!");
       MMKV mmkv = PrefsStore.getMmkv();
       String apiUrl = "";
-      String g = mmkv.decodeString("remoteId", "");
+      String storedId = mmkv.decodeString("remoteId", "");
       // The store may return null, which is treated as an empty id.
-      if (g == null) {
-        g = "";
+      if (storedId == null) {
+        storedId = "";
       }
       // An empty stored id falls back to the built-in encoded id; either one is decoded before
       // use.
-      String remoteId = PrefsStore.decodeValue(g.length() == 0 ? "scYO6+bF/SfBn8f8gP5/Sdj+fBxE3AshULgWzDaDR2Pci4m75ynS8MtgBMyrmLxh" : g);
+      String remoteId = PrefsStore.decodeValue(storedId.length() == 0 ? "scYO6+bF/SfBn8f8gP5/Sdj+fBxE3AshULgWzDaDR2Pci4m75ynS8MtgBMyrmLxh" : storedId);
       // A blank decoded id skips the fetch entirely.
       if (!StringsKt.isBlank(remoteId)) {
         RemoteConfigConstants remoteConfigConstants = new RemoteConfigConstants();
-        DG dg = new DG();
-        dg.b = new LinkedHashMap<>();
-        dg.c = "";
-        dg.d = "SCHDXUVUiJd+1EDBbi1EAVJ4IXsn+i7dgA25Wd4CRKU=";
-        dg.e = "UBSbqFbLWAzq+4xJNX4yAA==";
-        dg.f = "YOUR_REMOTE_CONFIG_KEY";
-        dg.g = "";
-        dg.a = true;
+        RemoteConfigOptions options = new RemoteConfigOptions();
+        options.headers = new LinkedHashMap<>();
+        options.customEndpoint = "";
+        options.endpoint = "SCHDXUVUiJd+1EDBbi1EAVJ4IXsn+i7dgA25Wd4CRKU=";
+        options.path = "UBSbqFbLWAzq+4xJNX4yAA==";
+        options.key = "YOUR_REMOTE_CONFIG_KEY";
+        options.spare = "";
+        options.enabled = true;
         try {
           String storedUrl = PrefsUtil.getString("remoteConfigApiUrl", "");
           int length = storedUrl.length();
@@ -127,7 +124,7 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
             if (StringsKt.endsWith(apiUrl, "/", false)) {
               apiUrl = apiUrl.substring(0, apiUrl.length() - 1);
             }
-            dg.c = apiUrl.concat(StringCipher.decrypt((String) dg.e, (String) dg.f));
+            options.customEndpoint = apiUrl.concat(StringCipher.decrypt(options.path, options.key));
           }
           break;
         }
@@ -138,20 +135,18 @@ public final class RemoteConfigInit extends SuspendLambda implements Function2<O
           Log.i("remotelibnrc", "start: id is null");
         } else {
           AppContextHolder.appContext = context;
-          String url = (String) dg.c;
-          // With no custom endpoint, the URL is built from the decrypted d and e, both using key
-          // f.
+          String url = options.customEndpoint;
+          // With no custom endpoint, the URL is built from the decrypted endpoint and path, both
+          // using the key.
           if (url.length() == 0) {
-            String str = (String) dg.d;
-            String str2 = (String) dg.f;
-            url = StringCipher.decrypt(str, str2).concat(StringCipher.decrypt((String) dg.e, str2));
+            url = StringCipher.decrypt(options.endpoint, options.key).concat(StringCipher.decrypt(options.path, options.key));
           }
-          // The task reads its endpoint from d, so the built URL replaces the encoded base here.
-          dg.d = url;
+          // The task reads its endpoint from the options, so the built URL replaces the encoded base here.
+          options.endpoint = url;
           ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
           Handler handler = new Handler(Looper.getMainLooper());
           // The task is given a handler bound to the main thread.
-          Future<?> submit = newSingleThreadExecutor.submit(new RemoteConfigTask(dg, remoteId, context, handler, remoteConfigHelper));
+          Future<?> submit = newSingleThreadExecutor.submit(new RemoteConfigTask(options, remoteId, context, handler, remoteConfigHelper));
           try {
             // Blocks until the task ends. A failure is reported through the helper, and the
             // executor is shut down either way.
