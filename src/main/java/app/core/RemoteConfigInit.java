@@ -41,8 +41,6 @@ import java.util.concurrent.Future;
 
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import storage.PrefsUtil;
 
 /**
@@ -51,10 +49,9 @@ import storage.PrefsUtil;
  */
 public final class RemoteConfigInit extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
-  public final Object invoke(Object obj, Object obj2) {
-    CoroutineScope scope = (CoroutineScope) obj;
+  public final Object invoke(Object scope, Object continuation) {
     // Each call builds a fresh instance, so no state carries over between runs.
-    return ((RemoteConfigInit) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((RemoteConfigInit) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override

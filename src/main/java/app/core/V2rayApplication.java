@@ -5,6 +5,7 @@ import network.RetryPolicy;
 import prefs.PrefsStore;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -22,7 +23,6 @@ import config.VolleyConfig;
 
 import kotlinx.coroutines.CoroutineStart;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -66,27 +66,23 @@ public abstract class V2rayApplication extends AppContextProvider {
    */
   public final String md5(String s) {
     try {
-      MessageDigest instance2 = MessageDigest.getInstance("MD5");
-      Charset charset = Charsets.UTF_8;
-      byte[] bytes = s.getBytes(charset);
-      instance2.update(bytes);
-      byte[] digest = instance2.digest();
+      MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+      md5Digest.update(s.getBytes(Charsets.UTF_8));
+      byte[] digest = md5Digest.digest();
       StringBuilder sb = new StringBuilder();
       int length = digest.length;
       int i = 0;
       while (i < length) {
-        int i2 = digest[i] & 255;
-        String hexString = Integer.toHexString(i2);
+        String hexString = Integer.toHexString(digest[i] & 255);
         while (hexString.length() < 2) {
-          StringBuilder sb2 = new StringBuilder("0");
-          sb2.append(hexString);
-          hexString = sb2.toString();
+          StringBuilder padded = new StringBuilder("0");
+          padded.append(hexString);
+          hexString = padded.toString();
         }
         sb.append(hexString);
         i++;
       }
-      String sb3 = sb.toString();
-      return sb3;
+      return sb.toString();
     } catch (NoSuchAlgorithmException e) {
       Log.e("v2rayvpn", "md5: ", e);
       return "";
@@ -98,12 +94,12 @@ public abstract class V2rayApplication extends AppContextProvider {
     super.onCreate();
     // Default test device id. In debug builds it is replaced by the uppercase MD5 of the device's
     // android_id, and any failure keeps the default.
-    String str = "33BE2250B43518CCDA7DE426D04EE231";
+    String testDeviceId = "33BE2250B43518CCDA7DE426D04EE231";
     if (BuildConfig.DEBUG_VERSION) {
       try {
-        String string = Settings.Secure.getString(getContentResolver(), "android_id");
-        String upperCase = md5(string).toUpperCase(Locale.getDefault());
-        str = upperCase;
+        String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        String upperCase = md5(androidId).toUpperCase(Locale.getDefault());
+        testDeviceId = upperCase;
         Log.i("v2rayvpn", "onCreate: s:".concat(upperCase));
       } catch (Exception e) {
         Log.e("v2rayvpn", "applicationloader >  onCreate: ", e);
@@ -114,7 +110,7 @@ public abstract class V2rayApplication extends AppContextProvider {
     commonInitOptions.secondaryEnabled = true;
     Boolean debugVersion = BuildConfig.DEBUG_VERSION;
     commonInitOptions.debug = debugVersion;
-    commonInitOptions.testDeviceId = str;
+    commonInitOptions.testDeviceId = testDeviceId;
     // These later assignments win, so both end up false.
     commonInitOptions.primaryEnabled = false;
     commonInitOptions.secondaryEnabled = false;
@@ -122,9 +118,9 @@ public abstract class V2rayApplication extends AppContextProvider {
     commonInitParams.debug = debugVersion;
     commonInitParams.notificationIcon = R.drawable.ic_stat_name;
     commonInitParams.appCode = 1004952;
-    String g = PrefsStore.getMmkv().decodeString("token", "");
+    String token = PrefsStore.getMmkv().decodeString("token", "");
     // A null token is stored as "".
-    commonInitParams.token = g == null ? "" : g;
+    commonInitParams.token = token == null ? "" : token;
     super.init(commonInitParams, commonInitOptions);
     // Launched after init, without waiting for the fetch here.
     BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteConfigInit(2, null));
@@ -137,9 +133,9 @@ public abstract class V2rayApplication extends AppContextProvider {
       FirebaseMessaging.getInstance().subscribeToTopic("all");
       // The counter is increased and saved before the thresholds are read. The first open counts
       // as 1, so opens 1–9 join "new", 10–39 "middle" and 40 on "loyal".
-      int d = PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) + 1;
-      PrefsStore.getMmkv().encode("appOpenedCounter", d);
-      boolean z = true;
+      int openedCount = PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) + 1;
+      PrefsStore.getMmkv().encode("appOpenedCounter", openedCount);
+      boolean adSeen = true;
       if (PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) < 10) {
         FirebaseMessaging.getInstance().subscribeToTopic("new");
       } else if (PrefsStore.getMmkv().decodeInt("appOpenedCounter", 0) < 40) {
@@ -155,9 +151,9 @@ public abstract class V2rayApplication extends AppContextProvider {
       AdmobController.getInstance();
       // Any positive admobSeen count moves the device from "adnotseen" to "adseen".
       if (PrefsUtil.getInt(0, "admobSeen") <= 0) {
-        z = false;
+        adSeen = false;
       }
-      if (!z) {
+      if (!adSeen) {
         FirebaseMessaging.getInstance().subscribeToTopic("adnotseen");
       } else {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
@@ -169,12 +165,12 @@ public abstract class V2rayApplication extends AppContextProvider {
       if (co.bravatra.commonlib.CommonConfig.testMode) {
         FirebaseMessaging.getInstance().subscribeToTopic("debug");
       }
-    } catch (Exception e2) {
-      e2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, sent as the "build" header "true" or "false".
-    boolean z2 = (getApplicationInfo().flags & 2) != 0;
-    VolleyHelper.getInstance().addParamToHeader("build", String.valueOf(z2));
-    Log.d("v2rayvpnal", "onCreate: build type is:" + z2);
+    // Whether the app is debuggable, sent as the "build" header "true" or "false".
+    boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    VolleyHelper.getInstance().addParamToHeader("build", String.valueOf(debuggable));
+    Log.d("v2rayvpnal", "onCreate: build type is:" + debuggable);
   }
 }

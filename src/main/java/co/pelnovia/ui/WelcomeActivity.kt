@@ -49,6 +49,7 @@ import integrity.IntegrityHelper
 
 import java.lang.reflect.Type
 import java.util.ArrayList
+import java.util.Calendar
 
 import kotlin.system.exitProcess
 import com.google.android.gms.tasks.Task
@@ -295,9 +296,8 @@ class WelcomeActivity : BaseActivity() {
                                     apiMin = PrefsStore.getMmkv()
                                         .decodeInt("settingCacheTime", 0)
                                 }
-                                // 12 is Calendar.MINUTE
                                 RequestCache.getInstance()
-                                    .save("get_setting", 12, apiMin)
+                                    .save("get_setting", Calendar.MINUTE, apiMin)
                             }
                             if (response.appSetting) {
                                 updateAppSettings(response)

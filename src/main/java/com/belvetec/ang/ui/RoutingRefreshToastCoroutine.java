@@ -11,9 +11,9 @@ public final class RoutingRefreshToastCoroutine extends kotlin.coroutines.jvm.in
     public final boolean result;
     public final RoutingSettingActivity activity;
 
-    public RoutingRefreshToastCoroutine(boolean z, RoutingSettingActivity activity, kotlin.coroutines.Continuation continuation) {
+    public RoutingRefreshToastCoroutine(boolean result, RoutingSettingActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.result = z;
+        this.result = result;
         this.activity = activity;
     }
 

@@ -11,9 +11,9 @@ public final class RoutingResultToastCoroutine extends kotlin.coroutines.jvm.int
     public final boolean result;
     public final RoutingSettingActivity activity;
 
-    public RoutingResultToastCoroutine(boolean z, RoutingSettingActivity activity, kotlin.coroutines.Continuation continuation) {
+    public RoutingResultToastCoroutine(boolean result, RoutingSettingActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.result = z;
+        this.result = result;
         this.activity = activity;
     }
 

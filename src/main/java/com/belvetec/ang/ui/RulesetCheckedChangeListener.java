@@ -18,7 +18,7 @@ public final class RulesetCheckedChangeListener implements CompoundButton.OnChec
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        RoutingSettingRecyclerAdapter.onRulesetChecked(this.item, this.position, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        RoutingSettingRecyclerAdapter.onRulesetChecked(this.item, this.position, compoundButton, checked);
     }
 }
