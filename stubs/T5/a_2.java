@@ -2,5 +2,5 @@
 package T5;
 
 public interface a_2 {
-    Object apply_2(Object obj);
+    Object apply(Object obj);
 }

@@ -5,16 +5,15 @@ import l8.S_2
 import l8.h_2
 import i8.i_2
 import N8.b_2
-import V7.a_2
 
 class CapturedTypeConstructor(
     val projection: N_2,
-    var typeParameter: a_2? = null,
+    var supertypesComputation: (() -> Any?)? = null,
     val original: CapturedTypeConstructor? = null,
-    val owner: S_2? = null
+    val typeParameter: S_2? = null
 ) : b_2 {
 
-    val supertypes: Lazy<List<N_2>?> = lazy(LazyThreadSafetyMode.PUBLICATION) { typeParameter?.invoke() as List<N_2>? }
+    val supertypes: Lazy<List<N_2>?> = lazy(LazyThreadSafetyMode.PUBLICATION) { supertypesComputation?.invoke() as List<N_2>? }
 
 
     override fun a(): N_2 = projection

@@ -17,7 +17,6 @@ import coil3.Image;
 
 public class QRScannerActivity extends ComponentActivity {
     public static final String EXTRA_RESULT = "result";
-    public static int r0_3;
     /** What the camera would read; set by a test. */
     public static String scanResult;
 

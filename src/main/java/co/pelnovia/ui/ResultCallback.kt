@@ -19,27 +19,27 @@ import com.belvetec.ang.ui.ScannerActivity
 import io.github.g00fy2.quickie.QRScannerActivity
 
 /**
- * Sends an activity result to a handler chosen by i. f must be the type that i expects, and o must
- * be a Boolean for 0 and for any index outside 1–5; otherwise the casts throw ClassCastException.
+ * Sends an activity result to a handler chosen by kind. target must be the type that kind expects,
+ * and result must be a Boolean for 0 and for any kind outside 1–5; otherwise the casts throw
+ * ClassCastException.
  */
-class ResultCallback(private val f: Any?, private val i: Int) :
+class ResultCallback(private val target: Any?, private val kind: Int) :
     ActivityResultCallback<Any?> {
 
-    override fun onActivityResult(o: Any?) {
-        when (i) {
-            0 -> WelcomeActivity.onPermissionResult(f as WelcomeActivity, o as Boolean)
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            0 -> WelcomeActivity.onPermissionResult(target as WelcomeActivity, result as Boolean)
 
-            1 -> AboutActivity.handleResult(f as AboutActivity, o as ActivityResult)
+            1 -> AboutActivity.handleResult(target as AboutActivity, result as ActivityResult)
 
-            2 -> RoutingSettingActivity.handleResult(f as RoutingSettingActivity, o as ActivityResult)
+            2 -> RoutingSettingActivity.handleResult(target as RoutingSettingActivity, result as ActivityResult)
 
-            3 -> ScScannerActivity.handleResult(f as ScScannerActivity, o as ActivityResult)
+            3 -> ScScannerActivity.handleResult(target as ScScannerActivity, result as ActivityResult)
 
-            4 -> ScannerActivity.handleResult(f as ScannerActivity, o as ActivityResult)
+            4 -> ScannerActivity.handleResult(target as ScannerActivity, result as ActivityResult)
 
             5 -> {
-                val result = o as ActivityResult
-                val intent = result.data
+                val intent = (result as ActivityResult).data
                 val clipData = intent?.clipData
                 // Picked content first, then the intent data, then a shared stream.
                 val uri: Uri? = when {
@@ -74,7 +74,7 @@ class ResultCallback(private val f: Any?, private val i: Int) :
                 }
                 // With no usable uri, nothing is loaded and the result is ignored.
                 if (uri != null) {
-                    val activity = f as QRScannerActivity
+                    val activity = target as QRScannerActivity
                     val imageLoader = SingletonImageLoader.get(activity)
                     // The decode is bounded to 1500×1500. Hardware bitmaps are turned off so the
                     // pixels stay readable from the CPU.
@@ -89,7 +89,7 @@ class ResultCallback(private val f: Any?, private val i: Int) :
             }
 
             else -> {
-                (f as m7.g_2).g(o as Boolean)
+                (target as m7.g_2).g(result as Boolean)
             }
         }
     }

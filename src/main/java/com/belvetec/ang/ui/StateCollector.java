@@ -7,36 +7,36 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import j4.u1_2;
 
 /**
- * Collects values from several flows; `ungrouped` selects the handling, and `switching` holds a
- * target whose type must match that choice, because it is cast without a check.
+ * Collects values from several flows; `kind` selects the handling, and `target` must be of the
+ * type that choice expects, because it is cast without a check.
  */
 public final class StateCollector implements kotlinx.coroutines.flow.FlowCollector {
-    public final int ungrouped;
-    public final Object switching;
+    public final int kind;
+    public final Object target;
 
-    public StateCollector(Object obj, int i) {
-        this.ungrouped = i;
-        this.switching = obj;
+    public StateCollector(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
-        switch (this.ungrouped) {
+        switch (this.kind) {
             case 0: {
-                int intValue = ((Number) obj).intValue();
-                MainActivity activity = (MainActivity) this.switching;
+                int count = ((Number) obj).intValue();
+                MainActivity activity = (MainActivity) this.target;
                 // Each ping count is paired with the server list size at the moment of emission.
-                activity.updatePingStatus(intValue, activity.getMainViewModel().getServerList().size());
+                activity.updatePingStatus(count, activity.getMainViewModel().getServerList().size());
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 h6.n_2 state = (h6.n_2) obj;
-                ((h6.D_2) this.switching).c.set(state);
+                ((h6.D_2) this.target).c.set(state);
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 androidx.window.layout.g_2 layoutInfo = (androidx.window.layout.g_2) obj;
-                u1_2 binding = ((o1.c_2) this.switching).d;
+                u1_2 binding = ((o1.c_2) this.target).d;
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 Object outcome;
                 // With no binding the value is dropped, yet unit is still returned, because null
@@ -58,9 +58,9 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                 return outcome == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : unit;
             }
             default:
-                ((kotlin.jvm.internal.Ref.ObjectRef) this.switching).element = obj;
+                ((kotlin.jvm.internal.Ref.ObjectRef) this.target).element = obj;
                 // The throw ends this collect call right after the first value, which remains
-                // stored in `a`.
+                // stored in the ref's element.
                 throw new kotlinx.coroutines.flow.internal.AbortFlowException(this);
         }
     }

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
-import io.github.g00fy2.quickie.QRScannerActivity;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,14 +37,9 @@ public final class SwitchHandler implements dialogs.DialogListener, com.google.a
 
     @Override
     public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
-        int classInit = QRScannerActivity.r0_3;
         // Pads the view by the system bar insets.
-        androidx.core.graphics.Insets systemBars = windowInsets.getInsets(7);
-        int left = systemBars.left;
-        int right = systemBars.right;
-        int bottom = systemBars.bottom;
-        // Arguments go in left, top, right, bottom order, so field b supplies the top padding.
-        view.setPadding(left, systemBars.top, right, bottom);
+        androidx.core.graphics.Insets systemBars = windowInsets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return androidx.core.view.WindowInsetsCompat.CONSUMED;
     }
 
@@ -77,7 +70,7 @@ public final class SwitchHandler implements dialogs.DialogListener, com.google.a
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         // Only value 9 encodes a message; every other value treats obj as a SQLiteDatabase.
         switch (this.switching) {
             case 9: {
@@ -106,7 +99,7 @@ public final class SwitchHandler implements dialogs.DialogListener, com.google.a
                         String extras = cursor.getString(3);
                         // Extras are stored as Base64 text; a null column stays null instead of
                         // being decoded.
-                        builder.c = extras == null ? null : Base64.decode(extras, 0);
+                        builder.c = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                         result.add(builder.f());
                     }
                 } finally {

@@ -94,7 +94,7 @@ public class HandlersTest {
 
     @Test
     public void switchHandlerEncodesAndReadsTransportContexts() {
-        assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), (byte[]) new SwitchHandler(9).apply_2(new e6.e_2("hello")));
+        assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), (byte[]) new SwitchHandler(9).apply(new e6.e_2("hello")));
 
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
@@ -103,7 +103,7 @@ public class HandlersTest {
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, ?), (2, 'log', 0, NULL), (3, 'idle', 1, NULL)", new Object[]{extras});
         db.execSQL("INSERT INTO events (context_id) VALUES (1), (1), (2)");
         @SuppressWarnings("unchecked")
-        List<a3.j_2> contexts = (List<a3.j_2>) new SwitchHandler(0).apply_2(db);
+        List<a3.j_2> contexts = (List<a3.j_2>) new SwitchHandler(0).apply(db);
         assertEquals(2, contexts.size());
         contexts.sort((x, y) -> x.backendName.compareTo(y.backendName));
         assertEquals("cct", contexts.get(0).backendName);
