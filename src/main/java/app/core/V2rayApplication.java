@@ -52,7 +52,7 @@ public abstract class V2rayApplication extends AppContextProvider {
     instance = this;
   }
 
-  public static final V2rayApplication access$getInstance$cp() {
+  public static final V2rayApplication getInstance() {
     return instance;
   }
 

@@ -27,6 +27,7 @@ import common.CountDown
 import prefs.PrefsStore
 
 import cache.RequestCache
+import java.util.Calendar
 
 /**
  * Shows ads after connecting and finishes itself once every queued ad step ends or the countdown
@@ -132,7 +133,7 @@ class ConnectedActivity : BaseActivity() {
             }
         }, 0)
 
-        RequestCache.getInstance().save("app_on_start", 12, PrefsStore.prefs().getInt(5, "appOnStartAdCache"))
+        RequestCache.getInstance().save("app_on_start", Calendar.MINUTE, PrefsStore.prefs().getInt(5, "appOnStartAdCache"))
 
 
     }

@@ -140,15 +140,15 @@ class WelcomeActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun onNotificationRationaleAccepted(activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+        fun onNotificationRationaleAccepted(activity: WelcomeActivity, dialog: DialogHandle) = with(activity) {
                     requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    dialog1.dismiss(false)
+                    dialog.dismiss(false)
         }
 
         @JvmStatic
-        fun onNotificationRationaleDismissed(activity: WelcomeActivity, dialog1: DialogHandle) = with(activity) {
+        fun onNotificationRationaleDismissed(activity: WelcomeActivity, dialog: DialogHandle) = with(activity) {
                     requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    dialog1.dismiss(false)
+                    dialog.dismiss(false)
         }
     }
 

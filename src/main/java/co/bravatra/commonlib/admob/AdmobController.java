@@ -74,7 +74,6 @@ public final class AdmobController extends AdMobConfig {
             admobController.initialized = new AtomicBoolean(false);
             PrefsUtil.load();
             PrefsUtil.preferences.getBoolean("showAdmob", true);
-            Object countryTag = CountryUtils.TAG;
             boolean filtered = false;
             Context applicationContext = AppContextProvider.getContext().getApplicationContext();
             String countryCode = "error";
@@ -172,9 +171,8 @@ public final class AdmobController extends AdMobConfig {
      */
     public final void initBase(AdInitCallback callback, AdConsentCallback adCallback) {
         Log.i(this.tag, "initBase: ");
-        boolean andSet = this.initialized.getAndSet(true);
-        String tag = this.tag;
-        if (andSet) {
+        boolean alreadyInitialized = this.initialized.getAndSet(true);
+        if (alreadyInitialized) {
             Log.i(tag, "AdmobController > init > already initialized, return");
             if (callback != null) {
                 callback.onComplete();
@@ -249,7 +247,6 @@ public final class AdmobController extends AdMobConfig {
     public final boolean isAdOff(String caller) {
         PrefsUtil.load();
         boolean showAdmob = PrefsUtil.preferences.getBoolean("showAdmob", true);
-        String tag = this.tag;
         if (!showAdmob) {
             PrefsUtil.load();
             Log.e(tag, "AdmobController > isAdOff inactivated from remote config: " + PrefsUtil.preferences.getBoolean("showAdmob", true));

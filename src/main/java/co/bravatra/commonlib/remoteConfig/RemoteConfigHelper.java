@@ -2,8 +2,6 @@ package co.bravatra.commonlib.remoteConfig;
 
 import config.UrlHelper;
 
-import kotlin.Lazy;
-
 import results.ResultBox;
 
 import helpers.ApiConfig;
@@ -22,6 +20,7 @@ import cache.RequestCache;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,10 +75,7 @@ public final class RemoteConfigHelper {
                 if (!StringsKt.isBlank(apiUrl)) {
                     String currentApiUrl = PrefsStore.getApiUrl();
                     String formattedApiUrl = PrefsStore.formatApiUrl(apiUrl);
-                    Locale locale = Locale.ROOT;
-                    String lowerCase = currentApiUrl.toLowerCase(locale);
-                    String lowerCase2 = formattedApiUrl.toLowerCase(locale);
-                    if (!lowerCase.equals(lowerCase2)) {
+                    if (!currentApiUrl.toLowerCase(Locale.ROOT).equals(formattedApiUrl.toLowerCase(Locale.ROOT))) {
                         PrefsStore.prefs().putString("apiUrl", apiUrl);
                         if (co.bravatra.commonlib.CommonConfig.testMode) {
                             Log.i("v2rayvpnrch", "new is : " + PrefsStore.getApiUrl() + " , old is : " + currentApiUrl);
@@ -163,10 +159,9 @@ public final class RemoteConfigHelper {
             PrefsStore.prefs().putInt(tryOnPingFail, "tryGetServerOnPingFail");
             boolean rewardSale = config.getBoolean("reward_sale", false);
             PrefsStore.prefs().putBoolean("rewardSale", rewardSale);
-            Lazy prefsHolder = PrefsStore.prefsLazy;
             int remoteCacheTime = config.getInt("remote_cache_time", 15);
             // The remote cache lifetime comes from remote_cache_time, which defaults to 15.
-            RequestCache.getInstance().save("remote_config_helper", 12, remoteCacheTime);
+            RequestCache.getInstance().save("remote_config_helper", Calendar.MINUTE, remoteCacheTime);
         }
         // Debug mode returns here, so the AdMob and update settings below keep their stored
         // values.
@@ -207,28 +202,28 @@ public final class RemoteConfigHelper {
         // Gson returns null for an empty string, so a missing key saves null.
         try {
             String nativeTargets = config.getString("admob_native_targets", "");
-            ArrayList nativeList = (ArrayList) new Gson().fromJson(nativeTargets, type);
+            ArrayList nativeList = new Gson().fromJson(nativeTargets, type);
             AdmobController.saveNativeTargets(nativeList);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_native_targets > error: ", e);
         }
         try {
             String interstitialTargets = config.getString("admob_interstitial_targets", "");
-            ArrayList interstitialList = (ArrayList) new Gson().fromJson(interstitialTargets, type);
+            ArrayList interstitialList = new Gson().fromJson(interstitialTargets, type);
             AdmobController.saveInterstitialTargets(interstitialList);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_interstitial_targets > error: ", e);
         }
         try {
             String rewardedInterstitialTargets = config.getString("admob_rewarded_interstitial_targets", "");
-            ArrayList rewardedInterstitialList = (ArrayList) new Gson().fromJson(rewardedInterstitialTargets, type);
+            ArrayList rewardedInterstitialList = new Gson().fromJson(rewardedInterstitialTargets, type);
             AdmobController.saveRewardedInterstitialTargets(rewardedInterstitialList);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_rewarded_interstitial_targets > error: ", e);
         }
         try {
             String rewardTargets = config.getString("admob_reward_targets", "");
-            ArrayList rewardList = (ArrayList) new Gson().fromJson(rewardTargets, type);
+            ArrayList rewardList = new Gson().fromJson(rewardTargets, type);
             AdmobController.saveRewardedTargets(rewardList);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "RemoteConfigHelper > initAdmob > admob_reward_targets > error: ", e);

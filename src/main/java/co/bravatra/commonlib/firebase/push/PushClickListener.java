@@ -41,39 +41,26 @@ public final class PushClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Dialog) data).getUrl())));
                 return;
             }
-            case 1: {
-                MainActivity mainActivity = (MainActivity) target;
-                String link = (String) data;
-                MainActivity.onLinkClicked(mainActivity, link, v);
+            case 1:
+                MainActivity.onLinkClicked((MainActivity) target, (String) data, v);
                 return;
-            }
             case 2:
-                MainActivity mainActivity2 = (MainActivity) target;
-                Sponsor sponsor = (Sponsor) data;
-                MainActivity.onSponsorClicked(mainActivity2, sponsor, v);
+                MainActivity.onSponsorClicked((MainActivity) target, (Sponsor) data, v);
                 return;
             // Here target holds the link and data holds the adapter, the reverse of the other
             // cases.
             case 3:
-                String link2 = (String) target;
-                MainRecyclerAdapter adapter = (MainRecyclerAdapter) data;
-                MainRecyclerAdapter.onItemClick(link2, adapter, v);
+                MainRecyclerAdapter.onItemClick((String) target, (MainRecyclerAdapter) data, v);
                 return;
             case 4:
-                SubSettingRecyclerAdapter adapter2 = (SubSettingRecyclerAdapter) target;
-                String link3 = (String) data;
-                SubSettingRecyclerAdapter.onSubscriptionIdClick(adapter2, link3, v);
+                SubSettingRecyclerAdapter.onSubscriptionIdClick((SubSettingRecyclerAdapter) target, (String) data, v);
                 return;
             case 5:
-                SubSettingRecyclerAdapter adapter3 = (SubSettingRecyclerAdapter) target;
-                SubscriptionItem subscriptionItem = (SubscriptionItem) data;
-                SubSettingRecyclerAdapter.onSubscriptionItemClick(adapter3, subscriptionItem, v);
+                SubSettingRecyclerAdapter.onSubscriptionItemClick((SubSettingRecyclerAdapter) target, (SubscriptionItem) data, v);
                 return;
             // Any type other than 0 to 5 falls through to the asset click.
             default:
-                UserAssetActivity activity2 = (UserAssetActivity) target;
-                AssetItem item = (AssetItem) data;
-                UserAssetActivity.UserAssetAdapter.onAssetClick(activity2, item, v);
+                UserAssetActivity.UserAssetAdapter.onAssetClick((UserAssetActivity) target, (AssetItem) data, v);
                 return;
         }
     }
