@@ -2,8 +2,8 @@ package config;
 
 /** Options the application hands to the common library at start. */
 public final class CommonInitOptions {
-    public boolean primaryEnabled;
-    public boolean secondaryEnabled;
+    public boolean testDevicesEnabled;
+    public boolean resetConsent;
     public Boolean debug = false;
     public String testDeviceId = "";
 }

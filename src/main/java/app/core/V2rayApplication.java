@@ -106,14 +106,14 @@ public abstract class V2rayApplication extends AppContextProvider {
       }
     }
     CommonInitOptions commonInitOptions = new CommonInitOptions();
-    commonInitOptions.primaryEnabled = true;
-    commonInitOptions.secondaryEnabled = true;
+    commonInitOptions.testDevicesEnabled = true;
+    commonInitOptions.resetConsent = true;
     Boolean debugVersion = BuildConfig.DEBUG_VERSION;
     commonInitOptions.debug = debugVersion;
     commonInitOptions.testDeviceId = testDeviceId;
     // These later assignments win, so both end up false.
-    commonInitOptions.primaryEnabled = false;
-    commonInitOptions.secondaryEnabled = false;
+    commonInitOptions.testDevicesEnabled = false;
+    commonInitOptions.resetConsent = false;
     CommonInitParams commonInitParams = new CommonInitParams();
     commonInitParams.debug = debugVersion;
     commonInitParams.notificationIcon = R.drawable.ic_stat_name;

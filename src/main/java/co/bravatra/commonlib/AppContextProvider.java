@@ -38,8 +38,8 @@ public abstract class AppContextProvider extends Application {
         params = initParams;
         UrlHelper.build.debug = Boolean.TRUE.equals(initParams.debug);
         UrlHelper.testing.deviceId = options.testDeviceId;
-        UrlHelper.testing.enabled = options.primaryEnabled;
-        UrlHelper.testing.resetConsent = options.secondaryEnabled;
+        UrlHelper.testing.enabled = options.testDevicesEnabled;
+        UrlHelper.testing.resetConsent = options.resetConsent;
         VolleyHelper.getInstance().addParamToHeader("token", initParams.token);
     }
 }

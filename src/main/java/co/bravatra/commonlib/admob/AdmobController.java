@@ -44,7 +44,7 @@ import params.ConsentRequestParams;
 
 import storage.PrefsUtil;
 
-import region.AppContextHolder;
+import region.RegionUtils;
 
 import requests.RequestParamsBuilder;
 
@@ -256,7 +256,7 @@ public final class AdmobController extends AdMobConfig {
             Log.e(tag, "AdmobController > isAdOff activity is null ,called from:".concat(caller));
             return true;
         }
-        boolean inEurope = AppContextHolder.isInEurope(this.activity);
+        boolean inEurope = RegionUtils.isInEurope(this.activity);
         this.inEu = inEurope;
         // A blacklisted country still gets ads when the activity reports a European region.
         if (this.countryFiltered && !inEurope) {

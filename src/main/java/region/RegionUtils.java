@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Locale;
 
-public final class AppContextHolder {
+public final class RegionUtils {
     /** EEA countries plus the UK and Switzerland, where ad consent is asked. */
     private static final String EUROPE = "AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE IS LI NO GB CH";
 
