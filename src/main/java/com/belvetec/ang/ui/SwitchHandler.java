@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.io.ByteArrayOutputStream;
@@ -93,14 +95,14 @@ public final class SwitchHandler implements dialogs.DialogListener, com.google.a
                 try {
                     result = new ArrayList<>();
                     while (cursor.moveToNext()) {
-                        a4.e_2 builder = a3.j_2.a();
-                        builder.q(cursor.getString(1));
-                        builder.d = k3.a_2.b(cursor.getInt(2));
+                        TransportContext.Builder builder = TransportContext.builder();
+                        builder.setBackendName(cursor.getString(1));
+                        builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                         String extras = cursor.getString(3);
                         // Extras are stored as Base64 text; a null column stays null instead of
                         // being decoded.
-                        builder.c = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
-                        result.add(builder.f());
+                        builder.setExtras(extras == null ? null : Base64.decode(extras, Base64.DEFAULT));
+                        result.add(builder.build());
                     }
                 } finally {
                     // Closing in finally releases the cursor even when building a row throws.

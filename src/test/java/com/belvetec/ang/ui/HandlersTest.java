@@ -14,6 +14,8 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import b9.CapturedTypeConstructor;
 import co.pelnovia.ui.ObserverWrapper;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
@@ -103,13 +105,13 @@ public class HandlersTest {
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, ?), (2, 'log', 0, NULL), (3, 'idle', 1, NULL)", new Object[]{extras});
         db.execSQL("INSERT INTO events (context_id) VALUES (1), (1), (2)");
         @SuppressWarnings("unchecked")
-        List<a3.j_2> contexts = (List<a3.j_2>) new SwitchHandler(0).apply(db);
+        List<TransportContext> contexts = (List<TransportContext>) new SwitchHandler(0).apply(db);
         assertEquals(2, contexts.size());
-        contexts.sort((x, y) -> x.backendName.compareTo(y.backendName));
-        assertEquals("cct", contexts.get(0).backendName);
-        assertEquals(k3.a_2.HIGHEST, contexts.get(0).priority);
-        assertArrayEquals(new byte[]{7, 8}, contexts.get(0).extras);
-        assertNull(contexts.get(1).extras);
+        contexts.sort((x, y) -> x.getBackendName().compareTo(y.getBackendName()));
+        assertEquals("cct", contexts.get(0).getBackendName());
+        assertEquals(Priority.HIGHEST, contexts.get(0).getPriority());
+        assertArrayEquals(new byte[]{7, 8}, contexts.get(0).getExtras());
+        assertNull(contexts.get(1).getExtras());
     }
 
     @Test
