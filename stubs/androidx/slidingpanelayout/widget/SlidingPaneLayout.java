@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class SlidingPaneLayout extends FrameLayout {
-    public androidx.window.layout.g_2 G0;
+    public androidx.window.layout.WindowLayoutInfo G0;
 
     public SlidingPaneLayout(Context context) {
         super(context);

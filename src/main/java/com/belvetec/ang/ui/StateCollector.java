@@ -35,7 +35,7 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                androidx.window.layout.g_2 layoutInfo = (androidx.window.layout.g_2) obj;
+                androidx.window.layout.WindowLayoutInfo layoutInfo = (androidx.window.layout.WindowLayoutInfo) obj;
                 u1_2 binding = ((o1.c_2) this.target).d;
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 Object outcome;

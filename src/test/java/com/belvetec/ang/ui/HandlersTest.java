@@ -11,6 +11,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+import androidx.window.layout.WindowLayoutInfo;
 
 import b9.CapturedTypeConstructor;
 import co.pelnovia.ui.ObserverWrapper;
@@ -134,7 +135,7 @@ public class HandlersTest {
         assertSame(state, holder.c.get());
 
         o1.c_2 owner = new o1.c_2();
-        androidx.window.layout.g_2 layoutInfo = new androidx.window.layout.g_2();
+        WindowLayoutInfo layoutInfo = new WindowLayoutInfo(Collections.emptyList());
         w1.v_2.lastTransition = null;
         assertSame(kotlin.Unit.INSTANCE, new StateCollector(owner, 2).emit(layoutInfo, null));
         assertNull(w1.v_2.lastTransition);
